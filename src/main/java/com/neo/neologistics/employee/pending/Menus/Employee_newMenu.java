@@ -48,7 +48,8 @@ import org.json.JSONObject;
  * server which menu entries this user type may see, shows them as a grid and opens the matching
  * screen on tap.
  */
-public class Emp_MenuActivity extends Activity {
+public class Employee_newMenu extends Activity {
+    public static String asira;
     private String TAG = android.util.Log.class.getSimpleName();
     private GridView gridview;
     private SweetAlertDialog pDialog;
@@ -63,7 +64,7 @@ public class Emp_MenuActivity extends Activity {
         super.onCreate(savedInstanceState);
         // This runs before setContentView, so ExceptionHandler also receives exceptions thrown
         // while the layout is being built.
-        Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(Emp_MenuActivity.this));
+        Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(Employee_newMenu.this));
         setContentView(R.layout.activity_homepage);
         gridview = (GridView) findViewById(R.id.gridViewMenu);
         userNameTextView = (TextView) findViewById(R.id.userName);
@@ -78,7 +79,7 @@ public class Emp_MenuActivity extends Activity {
         companyID = pref.getString("companyID", null);
         userNameTextView.setText(empname);
         mGridData = new ArrayList<Emp_MenuItem>();
-        mGridAdapter = new Emp_MenuAdapter(Emp_MenuActivity.this, R.layout.emp_activity_custom_menu_gridcell, mGridData);
+        mGridAdapter = new Emp_MenuAdapter(Employee_newMenu.this, R.layout.emp_activity_custom_menu_gridcell, mGridData);
         gridview.setAdapter(mGridAdapter);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -155,7 +156,7 @@ public class Emp_MenuActivity extends Activity {
                     startActivity(intent);
                 }
                 else {
-                    Toast.makeText(Emp_MenuActivity.this, "Input Required", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Employee_newMenu.this, "Input Required", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -300,7 +301,7 @@ public class Emp_MenuActivity extends Activity {
                         // LoginActivity starts. This clears every key in "MyPref", not only the
                         // login values.
                         pref.edit().clear().commit();
-                        Intent i = new Intent(Emp_MenuActivity.this, LoginActivity.class);
+                        Intent i = new Intent(Employee_newMenu.this, LoginActivity.class);
                         // CLEAR_TOP only removes activities above LoginActivity if it is already
                         // in the task. finish() closes this menu either way.
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -1,0 +1,4 @@
+package com.neo.neologistics.driver;
+
+public class TabsPagerAdapter {
+}

@@ -433,8 +433,8 @@ public class BusDriverTripActivity extends Activity implements
 				.get(globalPosition);
 		final Bundle bundle = getIntent().getExtras();
 
-		// isGPSEnabled always returns true, so this branch never runs. When a provider is off,
-		// only the settings dialog appears.
+		// When a provider is off, isGPSEnabled shows the settings dialog and answers false, so
+		// nothing is sent.
 		if (!isGPSEnabled()) {
 			// not Enabled GPS
 			Log.d("Debug", "after debug");
@@ -527,6 +527,7 @@ public class BusDriverTripActivity extends Activity implements
 										// Any other message is shown to the driver as a toast.
 										if (serverResponseString
 												.equals("Trip Start Details Updated")) {
+											item.setTripStatusString("Running");
 											Intent intent = new Intent(
 													getApplicationContext(),
 													EmployeeBusTripLocationsListActivity.class);
@@ -666,6 +667,7 @@ public class BusDriverTripActivity extends Activity implements
 			Dialog dialog = SubmitDialogBuilder.create();
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
+			return false;
 		}
 
 		return true;

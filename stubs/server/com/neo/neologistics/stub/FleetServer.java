@@ -84,6 +84,7 @@ public class FleetServer {
         reload();
         AccountRoutes.register(this);
         BusDriverRoutes.register(this);
+        CabDriverRoutes.register(this);
     }
 
     /**

@@ -85,6 +85,7 @@ public class FleetServer {
         AccountRoutes.register(this);
         BusDriverRoutes.register(this);
         CabDriverRoutes.register(this);
+        SiteTaskRoutes.register(this);
     }
 
     /**

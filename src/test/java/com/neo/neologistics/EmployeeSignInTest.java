@@ -47,7 +47,7 @@ public class EmployeeSignInTest {
 
         Employee_newMenu menu = Fleet.open(next);
         GridView tiles = menu.findViewById(R.id.gridViewMenu);
-        Fleet.waitUntil(() -> tiles.getAdapter().getCount() == 5);
+        Fleet.waitUntil(() -> tiles.getAdapter().getCount() == 7);
 
         menu.onBackPressed();
         SweetAlertDialog ask = (SweetAlertDialog) ShadowDialog.getLatestDialog();

@@ -28,11 +28,11 @@ import com.neo.neologistics.crashhandler.ExceptionHandler;
 import com.neo.neologistics.driver.AppController;
 import com.neo.neologistics.employee.pending.Emp_Changelocation.MapsActivity;
 import com.neo.neologistics.employee.pending.Emp_Changepassword.ChangePassword;
+import com.neo.neologistics.employee.pending.EmployeeTrip.Activity_Query_Status;
 import com.neo.neologistics.employee.pending.EmployeeTrip.Employee_mytrip;
 import com.neo.neologistics.employee.pending.LoginActivity;
 import com.neo.neologistics.employee.pending.info.Emp_Bus_info;
 import com.neo.neologistics.employee.pending.info.Emp_Cab_info;
-import com.neo.neologistics.employee.pending.mobilenumber.Emp_alternativeNumber;
 import com.neo.neologistics.utils.Const;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class Employee_newMenu extends Activity {
                     intent.putExtra("alternateNumber", alt_no);
                     startActivity(intent);
                 } else if(item.getPrevilageIdString().equals("52")) {
-                    Intent intent = new Intent(getApplicationContext(), Emp_alternativeNumber.class);
+                    Intent intent = new Intent(getApplicationContext(), BusEmp_AlternateNumber.class);
                     // The "mobile" extra is filled with alt_no, not mobileNumber, the same as in
                     // the "73" branch.
                     intent.putExtra("mobile", alt_no);
@@ -153,6 +153,14 @@ public class Employee_newMenu extends Activity {
                 }
                 else if(item.getPrevilageIdString().equals("79")) {
                     Intent intent = new Intent(getApplicationContext(), Emp_Cab_info.class);
+                    startActivity(intent);
+                }
+                else if(item.getPrevilageIdString().equals("87")) {
+                    Intent intent = new Intent(getApplicationContext(), Select_Hr_Query_Activity.class);
+                    startActivity(intent);
+                }
+                else if(item.getPrevilageIdString().equals("88")) {
+                    Intent intent = new Intent(getApplicationContext(), Activity_Query_Status.class);
                     startActivity(intent);
                 }
                 else {

@@ -223,11 +223,11 @@ public class Select_Hr_Query_Activity extends Activity {
                         toast.show();
                         // Leaves the screen after the rejection message.
                         onBackPressed();
-                    } else if ((rMnth < sMnth)) {
-                        // earlier month than the saved one: nothing happens
-                    } else if ((rDate < sDat)) {
-                        // earlier day than the saved one: nothing happens
-                    } else if ((rTime < tHrs) && (rDate <= sDat)) {
+                    } else if ((rYear == sYear) && (rMnth < sMnth)) {
+                        // earlier month of the saved year: nothing happens
+                    } else if ((rYear == sYear) && (rMnth == sMnth) && (rDate < sDat)) {
+                        // earlier day of the saved month: nothing happens
+                    } else if ((rTime < tHrs) && (rYear == sYear) && (rMnth == sMnth) && (rDate <= sDat)) {
                         empId.setChecked(false);
                         empName.setChecked(false);
                         empGender.setChecked(false);
@@ -313,8 +313,8 @@ public class Select_Hr_Query_Activity extends Activity {
                         }
                         if (json != null) {
                             try {
-                                // A missing "flag", "userMessage" or "message" key throws and is
-                                // caught below, so no result dialog is shown in that case.
+                                // A missing "flag" or "userMessage" key throws and is caught
+                                // below, so no result dialog is shown in that case.
                                 String flag = json.getString("flag");
                                 if (flag.equals("true")) {
                                     // The time is saved only when the server answers with flag
@@ -354,7 +354,7 @@ public class Select_Hr_Query_Activity extends Activity {
                                     editor.commit();
                                     new SweetAlertDialog(Select_Hr_Query_Activity.this, SweetAlertDialog.ERROR_TYPE)
                                             .setTitleText("Failed")
-                                            .setContentText("" + json.getString("message"))
+                                            .setContentText("" + json.getString("userMessage"))
                                             .setConfirmText("Ok")
                                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override

@@ -86,6 +86,7 @@ public class FleetServer {
         BusDriverRoutes.register(this);
         CabDriverRoutes.register(this);
         SiteTaskRoutes.register(this);
+        EmployeeMenuRoutes.register(this);
     }
 
     /**

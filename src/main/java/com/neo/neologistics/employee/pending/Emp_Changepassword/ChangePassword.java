@@ -113,7 +113,7 @@ EditText empId_changepwd;
         mobile = pref.getString("mobileNumber", null);
         alt_no = pref.getString("alternateNumber", null);
         associatedID = pref.getString("associatedID", null);
-        tempAssociatedID = pref.getString("tempAssociatedID", "0");
+        tempAssociatedID = pref.getString("tempAssociatedID", "");
         userType = pref.getString("userType",null);
         loginName =pref.getString("loginName",null);
         password =pref.getString("password",null);
@@ -160,8 +160,6 @@ if(associatedID.length()==0||associatedID.equals("null")||associatedID.equals(""
                         }
                     } else //you are coming to the app for the first time
                     {
-                        associatedID = empId_changepwd.getText().toString().trim();
-                        tempAssociatedID = empId_changepwd.getText().toString().trim();
                         if (empId_changepwd.getText().toString().trim().length() == 0) {
                             Toast.makeText(ChangePassword.this, " Please enter employee id", Toast.LENGTH_SHORT).show();
 
@@ -367,9 +365,9 @@ if(associatedID.length()==0||associatedID.equals("null")||associatedID.equals(""
 
                         }
                     }
-                    else if(json.equals("null")||json.equals("")){
+                    else {
 
-                        Toast.makeText(getApplicationContext(),""+json.getString("userMessage"),Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(),"Data parsing problem",Toast.LENGTH_LONG).show();
 
                     }
 

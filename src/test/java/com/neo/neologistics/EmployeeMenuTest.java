@@ -22,12 +22,6 @@ import com.neo.neologistics.employee.pending.LoginActivity;
 import com.neo.neologistics.employee.pending.Menus.Emp_MenuItem;
 import com.neo.neologistics.employee.pending.Menus.Employee_newMenu;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,19 +182,6 @@ public class EmployeeMenuTest {
         Fleet.waitForToast("Please select route, bus timing and stage");
     }
 
-    /** Posts a form to the stub as OtpActivity would; OtpActivity itself is another issue's. */
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
     @Test
     public void theAlternateNumberChangesThroughItsOtp() throws Exception {
         Activity menu = signIn("asha@acme.example", "Asha@123");
@@ -219,9 +200,14 @@ public class EmployeeMenuTest {
         Fleet.waitForToast("Alternate number not verified press SUBMIT to verify");
         assertEquals("9811122233", text(again, R.id.newNumber));
 
-        String verify = com.neo.neologistics.utils.Const.URL_JSON_BUSEMP_OTP_VERIFICATION;
-        assertEquals("Invalid OTP", new org.json.JSONObject(post(verify, "empID=101&otp=x")).getString("message"));
-        post(verify, "empID=101&otp=" + otp.getStringExtra("otp"));
+        OtpActivity verify = Fleet.open(otp);
+        Fleet.type(verify, R.id.otp_edit, "x");
+        Fleet.click(verify, R.id.otp_submit);
+        Fleet.waitForToast("Invalid OTP");
+        Fleet.type(verify, R.id.otp_edit, otp.getStringExtra("otp"));
+        Fleet.click(verify, R.id.otp_submit);
+        assertEquals(Employee_newMenu.class.getName(), Fleet.waitForNext(verify).getComponent().getClassName());
+        assertEquals("9811122233", pref().getString("alternateNumber", null));
         signIn("asha@acme.example", "Asha@123");
         assertEquals("9811122233", pref().getString("alternateNumber", null));
     }

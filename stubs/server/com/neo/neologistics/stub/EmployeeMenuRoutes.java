@@ -164,16 +164,20 @@ class EmployeeMenuRoutes {
         s.on("bus/mobileotpverification", call -> {
             JSONObject requests = s.data.getJSONObject("alternateNumberRequests");
             JSONObject pending = requests.optJSONObject(call.param("empID"));
-            if (pending == null) return new JSONObject().put("message", "No requests found");
-            if (!pending.getString("otp").equals(call.param("otp"))) return new JSONObject().put("message", "Invalid OTP");
+            if (pending == null) return new JSONObject().put("success", "false").put("message", "No requests found");
+            if (!pending.getString("otp").equals(call.param("otp"))) {
+                return new JSONObject().put("success", "false").put("message", "Invalid OTP");
+            }
             s.find("employees", "empID", call.param("empID")).put("alternateNumber", pending.getString("mobileNumber"));
             requests.remove(call.param("empID"));
-            return new JSONObject().put("message", "Success").put("alternateNumber", pending.getString("mobileNumber"));
+            return new JSONObject().put("success", "true")
+                    .put("message", "Alternate number changed to " + pending.getString("mobileNumber"));
         });
         s.on("bus/otpresend_for_mobilenumberchange", call -> {
             JSONObject pending = s.data.getJSONObject("alternateNumberRequests").optJSONObject(call.param("empID"));
-            if (pending == null) return new JSONObject().put("message", "No requests found");
-            return new JSONObject().put("message", "Success").put("otp", pending.getString("otp"));
+            if (pending == null) return new JSONObject().put("success", "false").put("message", "No requests found");
+            return new JSONObject().put("success", "true").put("otp", pending.getString("otp"))
+                    .put("message", "OTP " + pending.getString("otp") + " sent to " + pending.getString("mobileNumber"));
         });
         s.on("emp/query", call -> {
             if (s.find("employees", "empID", call.param("empId")) == null) return refusal("No employee record found");

@@ -87,6 +87,7 @@ public class FleetServer {
         CabDriverRoutes.register(this);
         SiteTaskRoutes.register(this);
         EmployeeMenuRoutes.register(this);
+        EmployeeAccountRoutes.register(this);
     }
 
     /**

@@ -238,8 +238,7 @@ else
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // This branch never hides the progress dialog, so on failure the
-                            // loading dialog stays on screen.
+                            hideProgressDialog();
                             if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                                 Toast.makeText(getApplicationContext(), "Connection timeout", Toast.LENGTH_SHORT).show();
                             } else if (error instanceof AuthFailureError) {

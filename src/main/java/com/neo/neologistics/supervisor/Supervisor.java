@@ -247,9 +247,12 @@ public class Supervisor extends Activity {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Changing company clears every employee field and resets empid_str to "0", so a
-                // lookup from one company cannot be submitted under another.
+                // Changing company clears every employee field, resets empid_str to "0" and drops
+                // the chosen cab, so a lookup or a cab from one company cannot be submitted under
+                // another.
                 empid_str="0";
+                carrnum="";
+                tripidd="";
                 empid.setText("");
                 empname.setText("");
                 prjct.setText("");
@@ -351,8 +354,7 @@ public class Supervisor extends Activity {
             pDialog.show();
     }
     /**
-     * Throws if called before any showProgressDialog, since pDialog starts null. The error
-     * listeners never call it, so the dialog stays up after a failed request.
+     * Throws if called before any showProgressDialog, since pDialog starts null.
      */
     private void hideProgressDialog() {
         if (pDialog.isShowing())
@@ -523,6 +525,7 @@ public class Supervisor extends Activity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    hideProgressDialog();
                     if(error instanceof TimeoutError || error instanceof NoConnectionError){
                         Toast.makeText(getApplicationContext(),"Connection timeout",Toast.LENGTH_SHORT).show();
                     }else if(error instanceof AuthFailureError){
@@ -626,6 +629,7 @@ public class Supervisor extends Activity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    hideProgressDialog();
                     if(error instanceof TimeoutError || error instanceof NoConnectionError){
                         Toast.makeText(getApplicationContext(),"Connection timeout",Toast.LENGTH_SHORT).show();
                     }else if(error instanceof AuthFailureError){
@@ -709,6 +713,7 @@ public class Supervisor extends Activity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    hideProgressDialog();
                     if(error instanceof TimeoutError || error instanceof NoConnectionError){
                         Toast.makeText(getApplicationContext(),"Connection timeout",Toast.LENGTH_SHORT).show();
                     }else if(error instanceof AuthFailureError){

@@ -88,6 +88,7 @@ public class FleetServer {
         SiteTaskRoutes.register(this);
         EmployeeMenuRoutes.register(this);
         EmployeeAccountRoutes.register(this);
+        SupervisorRoutes.register(this);
     }
 
     /**

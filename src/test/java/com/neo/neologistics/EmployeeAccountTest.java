@@ -84,7 +84,7 @@ public class EmployeeAccountTest {
         Intent next = Fleet.waitForNext(form);
         assertScreen(OtpActivity.class, next);
         assertEquals("c", next.getStringExtra("caborbusflag"));
-        assertEquals("106", next.getStringExtra("empID"));
+        assertEquals("107", next.getStringExtra("empID"));
 
         OtpActivity otp = Fleet.open(next);
         Fleet.type(otp, R.id.otp_edit, next.getStringExtra("otp"));

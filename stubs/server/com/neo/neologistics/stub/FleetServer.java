@@ -83,6 +83,7 @@ public class FleetServer {
     private FleetServer() throws Exception {
         reload();
         AccountRoutes.register(this);
+        FuelRoutes.register(this);
     }
 
     /**

@@ -56,6 +56,10 @@ public class Fuel_supervisor_newAdapter extends ArrayAdapter<Fuelsupervisor_geti
 		notifyDataSetChanged();
 	}
 	@Override
+	public int getCount() {
+		return mSuperListData.size();
+	}
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View row = convertView;
 		ViewHolder holder = null;

@@ -1,0 +1,248 @@
+package com.neo.neologistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.neo.neologistics.driver.JsonRequestActivity;
+import com.neo.neologistics.driver.MenuActivity;
+import com.neo.neologistics.driver.MenuItem;
+import com.neo.neologistics.driver.employeTrip.Fuel_supervisor_data;
+import com.neo.neologistics.employee.pending.EmployeeTrip.Activity_DriverFuelRequest;
+import com.neo.neologistics.employee.pending.EmployeeTrip.Driver_FuelNewModule;
+import com.neo.neologistics.fuel_supervisor.Fuel_supervisor_newActivity;
+import com.neo.neologistics.fuel_supervisor.Fuelsupervisor_ReportsActivity;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The fuel jobs of the driver, the fuel supervisor and the site supervisor (a tall screen lays out a whole page of rows). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class FuelTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Fleet.start();
+        // A spinner calls its listener only when its selection changes, as on a device (Robolectric's
+        // default calls it on every setSelection, which Driver_FuelNewModule's listener itself calls).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** Signs in as a staff user and returns the intent that the menu tile with this id starts. */
+    private static Intent tile(String loginName, String password, String tileId) throws Exception {
+        JsonRequestActivity signIn = Robolectric.buildActivity(JsonRequestActivity.class).setup().get();
+        Fleet.type(signIn, R.id.staffLoginName, loginName);
+        Fleet.type(signIn, R.id.staffPassword, password);
+        Fleet.click(signIn, R.id.staffSignInButton);
+        MenuActivity menu = Fleet.open(Fleet.waitForNext(signIn));
+        GridView tiles = menu.findViewById(R.id.gridViewMenu);
+        Fleet.waitUntil(() -> tiles.getAdapter().getCount() > 0);
+        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+            if (((MenuItem) tiles.getAdapter().getItem(i)).getPrevilageIdString().equals(tileId)) {
+                tiles.performItemClick(tiles, i, i);
+            }
+        }
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    /** The row views a list shows, once it shows this many. */
+    private static View row(ListView list, int count, int index) throws InterruptedException {
+        Fleet.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.getChildCount() == count;
+        });
+        return list.getChildAt(index);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Types into a cab search box (again, until it suggests) and picks the first suggestion. */
+    private static void pickCab(AutoCompleteTextView box, String text) throws InterruptedException {
+        box.requestFocus();
+        Fleet.waitUntil(() -> {
+            if (box.getAdapter().getCount() == 0) box.setText(text);
+            return box.getAdapter().getCount() > 0;
+        });
+        box.showDropDown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // A tap on the first row of the suggestions' popup.
+        ((ListPopupWindow) ReflectionHelpers.getField(box, "mPopup")).performItemClick(0);
+    }
+
+    /** The fuel supervisor's list of requests waiting, from tile 48. */
+    private static Fuel_supervisor_newActivity requestsToApprove() throws Exception {
+        Activity home = Fleet.open(tile("kiran.fuel", "Kiran@123", "48"));
+        Fleet.click(home, R.id.fuelApprovalsButton);
+        return Fleet.open(Fleet.waitForNext(home));
+    }
+
+    private static void approve(View row, String otp) {
+        ((EditText) row.findViewById(R.id.otp)).setText(otp);
+        row.findViewById(R.id.submit_fuelsup).performClick();
+    }
+
+    @Test
+    public void aDriversRequestIsCheckedAndThenShowsAmongThePending() throws Exception {
+        ActivityController<Activity_DriverFuelRequest> screen = Robolectric.buildActivity(Activity_DriverFuelRequest.class,
+                tile("ravi.driver", "Ravi@123", "37")).setup();
+        ListView pending = screen.get().findViewById(R.id.list_pending_fuel);
+        assertEquals("Indian Oil, MG Road", text(row(pending, 1, 0), R.id.fuelStationName_R));
+
+        Fleet.click(screen.get(), R.id.fuelRequestButton);
+        Driver_FuelNewModule form = Fleet.open(Fleet.waitForNext(screen.get()));
+        Spinner stations = form.findViewById(R.id.spinner);
+        Fleet.waitUntil(() -> stations.getCount() == 4 && ((TextView) form.findViewById(R.id.tot_fuel)).getText().toString().equals("9.0"));
+        Fleet.click(form, R.id.submit_driver);
+        Fleet.waitForToast("Enter fuel request");
+        Fleet.type(form, R.id.editing, "5");
+        Fleet.click(form, R.id.submit_driver);
+        Fleet.waitForToast("Please Select Fuel Station");
+        stations.setSelection(3);
+        Fleet.waitUntil(() -> stations.getSelectedItemPosition() == 3);
+        Fleet.type(form, R.id.editing, "20");
+        Fleet.click(form, R.id.submit_driver);
+        Fleet.waitForToast("Fuel Request should be lessthan or equal to Total Fuel");
+        Fleet.type(form, R.id.editing, "5");
+        Fleet.click(form, R.id.submit_driver);
+        Fleet.waitForToast("Success");
+
+        screen.pause().stop().restart().start().resume();
+        View request = row(pending, 2, 1);
+        assertEquals("5", text(request, R.id.quntity_R));
+        assertEquals("Bharat Petroleum, Lake Road", text(request, R.id.fuelStationName_R));
+        assertTrue(text(request, R.id.otp_status_R).matches("\\d{4}"));
+    }
+
+    @Test
+    public void theSupervisorsRequestsComeTwoAPage() throws Exception {
+        Fuel_supervisor_newActivity requests = requestsToApprove();
+        ListView list = requests.findViewById(R.id.list_fuel_supervisor);
+        TextView page = requests.findViewById(R.id.pageCount);
+        Fleet.waitUntil(() -> page.getText().toString().equals("Page 1 of 2"));
+        assertEquals("KA01AB1234", text(row(list, 2, 0), R.id.cabnum_fuel));
+        Fleet.click(requests, R.id.next);
+        assertEquals("Page 2 of 2", page.getText().toString());
+        assertEquals("8", text(row(list, 1, 0), R.id.fuel_qty));
+        assertFalse(requests.findViewById(R.id.next).isEnabled());
+    }
+
+    @Test
+    public void anApprovalNeedsTheDriversOtpAndLeavesThePendingList() throws Exception {
+        Fuel_supervisor_newActivity requests = requestsToApprove();
+        View first = row(requests.findViewById(R.id.list_fuel_supervisor), 2, 0);
+        approve(first, "1111");
+        Fleet.waitForToast("Invalid OTP");
+        approve(first, "5317");
+        Fleet.waitForToast("SUCCESS");
+        assertEquals(MenuActivity.class.getName(), Fleet.waitForNext(requests).getComponent().getClassName());
+
+        Activity_DriverFuelRequest driver = Fleet.open(tile("ravi.driver", "Ravi@123", "37"));
+        ListView pending = driver.findViewById(R.id.list_pending_fuel);
+        Fleet.waitUntil(() -> pending.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void bothReportsShowAnApprovalAndCheckTheirDates() throws Exception {
+        Fuel_supervisor_newActivity requests = requestsToApprove();
+        approve(row(requests.findViewById(R.id.list_fuel_supervisor), 2, 0), "5317");
+        Fleet.waitForToast("SUCCESS");
+        Activity home = Fleet.open(tile("kiran.fuel", "Kiran@123", "48"));
+        Fleet.click(home, R.id.fuelReportsButton);
+        Fuelsupervisor_ReportsActivity report = Fleet.open(Fleet.waitForNext(home));
+        View approval = row(report.findViewById(R.id.listview1), 1, 0);
+        assertEquals("KA01AB1234", text(approval, R.id.cabnumber_fuel));
+        assertEquals("615.00", text(approval, R.id.totalprice_fuel));
+
+        Activity driver = Fleet.open(tile("ravi.driver", "Ravi@123", "37"));
+        Fleet.click(driver, R.id.fuelReportsButton);
+        report = Fleet.open(Fleet.waitForNext(driver));
+        approval = row(report.findViewById(R.id.listview1), 1, 0);
+        assertEquals("kiran.fuel", text(approval, R.id.approvedby_drvr));
+        assertEquals("Indian Oil, MG Road", text(approval, R.id.fuelstationname_drvr));
+        assertEquals("6", text(approval, R.id.quantity_drvr));
+
+        Fleet.click(report, R.id.calenderStartDate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Fleet.waitForToast("from date should be Less than or equal to today's date ");
+        assertEquals("", ((EditText) report.findViewById(R.id.startDate)).getText().toString());
+    }
+
+    @Test
+    public void tickedTripsAreMarkedFuelled() throws Exception {
+        Activity home = Fleet.open(tile("kiran.fuel", "Kiran@123", "48"));
+        Fleet.click(home, R.id.fuelTripsButton);
+        Fuel_supervisor_data trips = Fleet.open(Fleet.waitForNext(home));
+        pickCab(trips.findViewById(R.id.autocomplete), "KA01AB");
+        ListView list = trips.findViewById(R.id.list_fuel_sitesup);
+        row(list, 2, 0);
+        Fleet.click(trips, R.id.sub_fuel_super_list);
+        Fleet.waitForToast("Please select trips");
+
+        pickCab(trips.findViewById(R.id.autocomplete), "KA01AB");
+        View first = row(list, 2, 0);
+        assertEquals("TS7001", text(first, R.id.tripsheet));
+        ((CheckBox) first.findViewById(R.id.checkBox)).setChecked(true);
+        Fleet.click(trips, R.id.sub_fuel_super_list);
+        Fleet.waitForToast("SUCCESS");
+        assertEquals("TS7002", text(row(list, 1, 0), R.id.tripsheet));
+    }
+
+    @Test
+    public void aSiteSupervisorsCorrectionReachesTheDriversEligibility() throws Exception {
+        Activity screen = Fleet.open(tile("arun.site", "Arun@123", "49"));
+        pickCab(screen.findViewById(R.id.autocomplete), "KA01AB");
+        View first = row(screen.findViewById(R.id.list_fuel_sitesup), 2, 0);
+        assertEquals("Acme Software", text(first, R.id.company_nm));
+        assertEquals("2", text(first, R.id.no_emps));
+        first.findViewById(R.id.et_fueleligible).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.sub_fuel).getVisibility());
+        ((EditText) first.findViewById(R.id.et_fueleligible)).setText("6.5");
+        first.findViewById(R.id.sub_fuel).performClick();
+        Fleet.waitForToast("Fuel eligibility updated");
+
+        Activity driver = Fleet.open(tile("ravi.driver", "Ravi@123", "37"));
+        Fleet.click(driver, R.id.fuelRequestButton);
+        Activity form = Fleet.open(Fleet.waitForNext(driver));
+        TextView total = form.findViewById(R.id.tot_fuel);
+        Fleet.waitUntil(() -> total.getText().toString().equals("11.0"));
+    }
+}

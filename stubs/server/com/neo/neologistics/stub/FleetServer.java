@@ -89,6 +89,7 @@ public class FleetServer {
         EmployeeMenuRoutes.register(this);
         EmployeeAccountRoutes.register(this);
         SupervisorRoutes.register(this);
+        FuelRoutes.register(this);
     }
 
     /**

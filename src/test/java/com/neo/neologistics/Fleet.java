@@ -8,10 +8,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
+import com.neo.neologistics.driver.AppController;
 import com.neo.neologistics.stub.FleetServer;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -55,18 +59,37 @@ public final class Fleet {
         return next[0];
     }
 
-    /** Creates and shows the screen that an intent names. */
+    /** Creates and shows the screen that an intent names, once what it loads on opening has come. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+    public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        waitUntil(() -> inFlight() == 0);
+        return activity;
+    }
+
+    /** The requests that Volley has not yet answered on the main thread. */
+    private static int inFlight() {
+        try {
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(AppController.getInstance().getRequestQueue());
+            synchronized (requests) {
+                return requests.size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Clicks a view; screens started before the click are no longer awaited (Robolectric keeps one queue). */
     public static void click(Activity activity, int id) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
         View view = activity.findViewById(id);
         view.performClick();
     }

@@ -8,23 +8,20 @@ package com.neo.neologistics.stub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 class CabDriverRoutes {
 
     static void register(final FleetServer s) {
         s.on("trip/mytrips", call -> {
             JSONArray trips = new JSONArray();
             JSONObject cab = s.find("cabs", "cabId", call.param("cabId"));
-            for (JSONObject trip : rows(s, "cabTrips", "cabId", call.param("cabId"))) {
+            for (JSONObject trip : s.rows("cabTrips", "cabId", call.param("cabId"))) {
                 if (trip.getString("status").equals("Completed")) continue;
                 trips.put(new JSONObject().put("tripId", trip.getString("tripId"))
                         .put("route", trip.getString("route"))
                         .put("cabType", cab == null ? "" : cab.getString("cabType"))
                         .put("tripType", trip.getString("tripType"))
                         .put("tripTime", trip.getString("tripTime"))
-                        .put("employeeCount", String.valueOf(rows(s, "tripEmployees", "tripId", trip.getString("tripId")).size()))
+                        .put("employeeCount", String.valueOf(s.rows("tripEmployees", "tripId", trip.getString("tripId")).size()))
                         .put("tripStatusId", trip.getString("status").equals("Running") ? "3" : "1")
                         .put("escort", String.valueOf(!trip.optString("escortName").isEmpty())));
             }
@@ -34,7 +31,7 @@ class CabDriverRoutes {
             JSONObject trip = s.find("cabTrips", "tripId", call.param("tripId"));
             if (trip == null) return result(false, "No trip " + call.param("tripId"));
             if (!trip.getString("status").equals("Pending")) return result(false, "Trip is " + trip.getString("status"));
-            for (JSONObject other : rows(s, "cabTrips", "cabId", trip.getString("cabId"))) {
+            for (JSONObject other : s.rows("cabTrips", "cabId", trip.getString("cabId"))) {
                 if (other.getString("status").equals("Running")) return result(false, "Already another trip is running");
             }
             trip.put("status", "Running");
@@ -42,7 +39,7 @@ class CabDriverRoutes {
         });
         s.on("trip/empTripList", call -> {
             JSONArray list = new JSONArray();
-            for (JSONObject row : rows(s, "tripEmployees", "tripId", call.param("tripId"))) {
+            for (JSONObject row : s.rows("tripEmployees", "tripId", call.param("tripId"))) {
                 JSONObject employee = s.find("employees", "empID", row.getString("empID"));
                 JSONObject place = s.data.getJSONObject("pickupPlaces").optJSONObject(row.getString("empID"));
                 list.put(new JSONObject().put("empID", row.getString("empID"))
@@ -112,7 +109,7 @@ class CabDriverRoutes {
         s.on("trip/endTrip", call -> {
             JSONObject trip = s.find("cabTrips", "tripId", call.param("tripId"));
             if (trip == null || !trip.getString("status").equals("Running")) return result(false, "Trip is not running");
-            for (JSONObject row : rows(s, "tripEmployees", "tripId", trip.getString("tripId"))) {
+            for (JSONObject row : s.rows("tripEmployees", "tripId", trip.getString("tripId"))) {
                 if (!row.getString("status").equals("3") && !row.getString("status").equals("5")) {
                     return result(false, "Employees are still on the trip");
                 }
@@ -122,10 +119,10 @@ class CabDriverRoutes {
         });
         s.on("trip/compltedTrips", call -> {
             JSONArray trips = new JSONArray();
-            for (JSONObject trip : rows(s, "cabTrips", "cabId", call.param("cabId"))) {
+            for (JSONObject trip : s.rows("cabTrips", "cabId", call.param("cabId"))) {
                 if (!trip.getString("status").equals("Completed")) continue;
                 int dropped = 0, noShow = 0;
-                for (JSONObject row : rows(s, "tripEmployees", "tripId", trip.getString("tripId"))) {
+                for (JSONObject row : s.rows("tripEmployees", "tripId", trip.getString("tripId"))) {
                     if (row.getString("status").equals("3")) dropped++;
                     if (row.getString("status").equals("5")) noShow++;
                 }
@@ -153,16 +150,6 @@ class CabDriverRoutes {
         return new JSONObject().put("status", String.valueOf(ok)).put("message", message);
     }
 
-    /** Every row of a table whose field has the value. */
-    private static List<JSONObject> rows(FleetServer s, String table, String field, String value) throws Exception {
-        List<JSONObject> found = new ArrayList<JSONObject>();
-        JSONArray all = s.table(table);
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).optString(field).equals(value)) found.add(all.getJSONObject(i));
-        }
-        return found;
-    }
-
     /** Why the call's employee cannot be served: the trip does not run or lacks them; else null. */
     private static JSONObject refusal(FleetServer s, FleetServer.Call call) throws Exception {
         JSONObject trip = s.find("cabTrips", "tripId", call.param("tripId"));
@@ -173,7 +160,7 @@ class CabDriverRoutes {
 
     /** The tripEmployees row of the call's tripId and empId, or null. */
     private static JSONObject tripEmployee(FleetServer s, FleetServer.Call call) throws Exception {
-        for (JSONObject row : rows(s, "tripEmployees", "tripId", call.param("tripId"))) {
+        for (JSONObject row : s.rows("tripEmployees", "tripId", call.param("tripId"))) {
             if (row.getString("empID").equals(call.param("empId"))) return row;
         }
         return null;

@@ -23,7 +23,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class FleetServer {
@@ -133,6 +135,16 @@ public class FleetServer {
             if (row.optString(field).equals(value)) return row;
         }
         return null;
+    }
+
+    /** Every row of a table whose field has the value. */
+    public List<JSONObject> rows(String table, String field, String value) throws Exception {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        JSONArray all = table(table);
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).optString(field).equals(value)) found.add(all.getJSONObject(i));
+        }
+        return found;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -230,21 +230,11 @@ class FuelRoutes {
     }
 
     private static int employeesOnTrip(FleetServer s, String tripId) throws Exception {
-        int count = 0;
-        JSONArray rows = s.table("tripEmployees");
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString("tripId").equals(tripId)) count++;
-        }
-        return count;
+        return s.rows("tripEmployees", "tripId", tripId).size();
     }
 
     private static List<JSONObject> requests(FleetServer s, String status) throws Exception {
-        List<JSONObject> found = new ArrayList<JSONObject>();
-        JSONArray rows = s.table("fuelRequests");
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString("status").equals(status)) found.add(rows.getJSONObject(i));
-        }
-        return found;
+        return s.rows("fuelRequests", "status", status);
     }
 
     /** Approved requests, within the dates (yyyy-MM-dd) when both are given. */

@@ -136,12 +136,7 @@ class SupervisorRoutes {
     }
 
     private static int employeesOn(FleetServer s, JSONObject trip) throws Exception {
-        int count = 0;
-        JSONArray rows = s.table("tripEmployees");
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString("tripId").equals(trip.getString("tripId"))) count++;
-        }
-        return count;
+        return s.rows("tripEmployees", "tripId", trip.getString("tripId")).size();
     }
 
     private static boolean onTrip(FleetServer s, String tripId, String empID) throws Exception {

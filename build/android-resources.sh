@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # Unpacks the aars that Maven copied to target/aars, puts their classes on the class path and
-# makes every R class and the resource apk with Debian's aapt (installed here when missing).
+# makes every R class and the resource apk with Debian's aapt (installed here, with unzip, when missing).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-if ! command -v aapt >/dev/null || [ ! -f "$FRAMEWORK" ]; then
-  apt-get update -qq && apt-get install -y -qq aapt android-framework-res
+if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f "$FRAMEWORK" ]; then
+  apt-get update -qq && apt-get install -y -qq aapt android-framework-res unzip
 fi
 T=target
 rm -rf "$T/aars/unpacked" "$T/generated-sources/r"

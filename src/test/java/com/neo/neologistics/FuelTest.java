@@ -28,10 +28,16 @@ import com.neo.neologistics.employee.pending.EmployeeTrip.Activity_DriverFuelReq
 import com.neo.neologistics.employee.pending.EmployeeTrip.Driver_FuelNewModule;
 import com.neo.neologistics.fuel_supervisor.Fuel_supervisor_newActivity;
 import com.neo.neologistics.fuel_supervisor.Fuelsupervisor_ReportsActivity;
+import com.neo.neologistics.utils.Const;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -125,7 +131,8 @@ public class FuelTest {
 
         Fleet.click(screen.get(), R.id.fuelRequestButton);
         Driver_FuelNewModule form = Fleet.open(Fleet.waitForNext(screen.get()));
-        Spinner stations = form.findViewById(R.id.spinner);
+        // The stations' spinner, below the list whose rows hold spinners of the same id.
+        Spinner stations = ReflectionHelpers.getField(form, "spin");
         Fleet.waitUntil(() -> stations.getCount() == 4 && ((TextView) form.findViewById(R.id.tot_fuel)).getText().toString().equals("9.0"));
         Fleet.click(form, R.id.submit_driver);
         Fleet.waitForToast("Enter fuel request");
@@ -204,6 +211,50 @@ public class FuelTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Fleet.waitForToast("from date should be Less than or equal to today's date ");
         assertEquals("", ((EditText) report.findViewById(R.id.startDate)).getText().toString());
+    }
+
+    /** Posts a form to the fleet server, as a screen would, and returns its answer. */
+    private static JSONObject post(String url, String form) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL(url).openConnection();
+        call.setDoOutput(true);
+        call.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream answer = call.getInputStream()) {
+            return new JSONObject(new String(answer.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Picks today in the date dialog that this button opens. */
+    private static void pickToday(Activity screen, int button) {
+        Fleet.click(screen, button);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aNewSearchStartsOnItsFirstPage() throws Exception {
+        // Six approvals, two pages: the three requests of stubs/data.json and three new ones.
+        post(Const.URL_JSON_FUELAPPROVE, "userID=15&requestID=1&cabID=501&otp=5317");
+        post(Const.URL_JSON_FUELAPPROVE, "userID=15&requestID=2&cabID=502&otp=2468");
+        post(Const.URL_JSON_FUELAPPROVE, "userID=15&requestID=3&cabID=502&otp=1357");
+        for (int id = 4; id <= 6; id++) {
+            String otp = post(Const.URL_JSON_Driver_Fuel_Update, "cabID=501&fuelStationID=1&noOfLiters=5").getString("otp");
+            post(Const.URL_JSON_FUELAPPROVE, "userID=15&requestID=" + id + "&cabID=501&otp=" + otp);
+        }
+        Activity home = Fleet.open(tile("kiran.fuel", "Kiran@123", "48"));
+        Fleet.click(home, R.id.fuelReportsButton);
+        Fuelsupervisor_ReportsActivity report = Fleet.open(Fleet.waitForNext(home));
+        TextView page = report.findViewById(R.id.Report_title);
+        pickToday(report, R.id.calenderStartDate);
+        pickToday(report, R.id.calenderEndDate);
+        Fleet.click(report, R.id.requst);
+        Fleet.waitUntil(() -> page.getText().toString().equals("Page 1 of 2"));
+        Fleet.click(report, R.id.Report_next);
+        assertEquals("Page 2 of 2", page.getText().toString());
+
+        Fleet.click(report, R.id.requst);
+        Fleet.waitUntil(() -> page.getText().toString().equals("Page 1 of 2"));
+        assertFalse(report.findViewById(R.id.Report_previous).isEnabled());
+        assertTrue(report.findViewById(R.id.Report_next).isEnabled());
     }
 
     @Test

@@ -43,7 +43,11 @@ class EmployeeAccountRoutes {
             if (!password.matches(PASSWORD_RULE) || !password.equals(call.param("confirmpassword"))) {
                 return result.put("flag", "false").put("userMessage", "Password does not meet the rule");
             }
-            employee.put("password", password).put("associatedID", call.param("associatedId"));
+            employee.put("password", password);
+            // The screen may leave the Employee ID empty: the stored one then stays.
+            if (!call.param("associatedId").isEmpty()) {
+                employee.put("associatedID", call.param("associatedId"));
+            }
             if (employee.getString("state").equals("Email not verified")) {
                 employee.put("state", "Location not verified");
             }

@@ -48,7 +48,9 @@ class FuelRoutes {
         s.on("sitesupervisor/cabFuelUpdate", call -> {
             JSONObject answer = new JSONObject().put("otp", "");
             JSONObject station = s.find("fuelStations", "fuelStationID", call.param("fuelStationID"));
-            if (s.find("cabs", "cabId", call.param("cabID")) == null) {
+            // The driver's account gives the vehicle type: a cab's or a bus's.
+            JSONObject driver = s.find("staff", "cabId", call.param("cabID"));
+            if (driver == null) {
                 return answer.put("message", "No such cab");
             }
             if (station == null) {
@@ -61,7 +63,7 @@ class FuelRoutes {
             String otp = String.format("%04d", RANDOM.nextInt(10000));
             s.table("fuelRequests").put(new JSONObject()
                     .put("requestID", String.valueOf(s.table("fuelRequests").length() + 1))
-                    .put("cabID", call.param("cabID")).put("vehicleType", "Cab").put("quantity", call.param("noOfLiters"))
+                    .put("cabID", call.param("cabID")).put("vehicleType", driver.getString("vehicleType")).put("quantity", call.param("noOfLiters"))
                     .put("fuelStationID", call.param("fuelStationID")).put("otp", otp).put("status", "Pending")
                     .put("requestDate", now.format(DateTimeFormatter.ISO_LOCAL_DATE))
                     .put("requestTime", now.format(DateTimeFormatter.ofPattern("HH:mm"))));

@@ -548,15 +548,12 @@ public class Fuelsupervisor_ReportsActivity extends Activity {
 
 
 										}
-										// With a single page there is nowhere to move, so both
-										// buttons are disabled. CheckEnable is only called on a
-										// click, so this is the only place the single-page state
-										// is set.
-										if(pageCount == 1){
-											btn_prev.setEnabled(false);
-											btn_next.setEnabled(false);
-
-										}
+										// A new result starts on its first page: there is no
+										// page before it, and next only leads on when there is a
+										// second page.
+										increment = 0;
+										btn_prev.setEnabled(false);
+										btn_next.setEnabled(pageCount > 1);
 										if(TOTAL_LIST_ITEMS == 0)
 										{
 											
@@ -567,9 +564,7 @@ public class Fuelsupervisor_ReportsActivity extends Activity {
 											  no_records_found.setVisibility(View.VISIBLE);
 										}
 										
-										// Shows the first page. The increment field is not reset
-										// here, so it keeps the page index reached in any earlier
-										// result.
+										// Shows the first page.
 										loadList(0);
 									} else {
 										title.setVisibility(View.INVISIBLE);
@@ -830,13 +825,12 @@ public class Fuelsupervisor_ReportsActivity extends Activity {
 													+ (TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE);
 										}
 										
-										// With a single page there is nowhere to move, so both
-										// buttons are disabled before the first page is shown.
-										if(pageCount == 1){
-											btn_prev.setEnabled(false);
-											btn_next.setEnabled(false);
-
-										}
+										// A new result starts on its first page: there is no
+										// page before it, and next only leads on when there is a
+										// second page.
+										increment = 0;
+										btn_prev.setEnabled(false);
+										btn_next.setEnabled(pageCount > 1);
 										
 										if(TOTAL_LIST_ITEMS == 0)
 										{

@@ -147,19 +147,25 @@ public class DriverTripActivity extends Activity {
 		}
 	}
 
-	private void showError(VolleyError error) {
-		VolleyLog.d(TAG, "Error: " + error.getMessage());
-		if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-			Toast.makeText(getApplicationContext(), "Connection timeout", Toast.LENGTH_SHORT).show();
-		} else if (error instanceof AuthFailureError) {
-		} else if (error instanceof ServerError) {
-			Toast.makeText(getApplicationContext(), "Server side error", Toast.LENGTH_SHORT).show();
-		} else if (error instanceof NetworkError) {
-			Toast.makeText(getApplicationContext(), "Network problem", Toast.LENGTH_SHORT).show();
-		} else if (error instanceof ParseError) {
-			Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_SHORT).show();
-		}
-		hideProgressDialog();
+	private Response.ErrorListener errorListener() {
+		return new Response.ErrorListener() {
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				VolleyLog.d(TAG, "Error: " + error.getMessage());
+				if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
+					Toast.makeText(getApplicationContext(), "Connection timeout", Toast.LENGTH_SHORT).show();
+				} else if (error instanceof AuthFailureError) {
+				} else if (error instanceof ServerError) {
+					Toast.makeText(getApplicationContext(), "Server side error", Toast.LENGTH_SHORT).show();
+				} else if (error instanceof NetworkError) {
+					Toast.makeText(getApplicationContext(), "Network problem", Toast.LENGTH_SHORT).show();
+				} else if (error instanceof ParseError) {
+					Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_SHORT).show();
+				}
+				hideProgressDialog();
+			}
+		};
 	}
 
 	// request the trips assigned to this cab
@@ -176,12 +182,7 @@ public class DriverTripActivity extends Activity {
 						// parseResult filled mGridData, the list the adapter was built with.
 						mGridAdapter.setGridData(mGridData);
 					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						showError(error);
-					}
-				}) {
+				}, errorListener()) {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				HashMap<String, String> headers = new HashMap<String, String>();
@@ -246,12 +247,7 @@ public class DriverTripActivity extends Activity {
 							Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_SHORT).show();
 						}
 					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						showError(error);
-					}
-				}) {
+				}, errorListener()) {
 			@Override
 			protected Map<String, String> getParams() {
 				HashMap<String, String> hashMapParams = new HashMap<String, String>();

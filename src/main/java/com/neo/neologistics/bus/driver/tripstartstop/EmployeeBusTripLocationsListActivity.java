@@ -213,7 +213,26 @@ public class EmployeeBusTripLocationsListActivity extends Activity {
                 hideProgressDialog();
                 listener.onResponse(response);
             }
-        }, new Response.ErrorListener() {
+        }, errorListener()) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
+            }
+        };
+        sr.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
+        AppController.getInstance().addToRequestQueue(sr);
+    }
+
+    private Response.ErrorListener errorListener() {
+        return new Response.ErrorListener() {
+
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
@@ -229,20 +248,6 @@ public class EmployeeBusTripLocationsListActivity extends Activity {
                 }
                 hideProgressDialog();
             }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> headers = new HashMap<String, String>();
-                headers.put("Content-Type", "application/x-www-form-urlencoded");
-                return headers;
-            }
         };
-        sr.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
-        AppController.getInstance().addToRequestQueue(sr);
     }
 }

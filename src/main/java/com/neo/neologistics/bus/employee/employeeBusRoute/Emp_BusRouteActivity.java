@@ -132,19 +132,25 @@ public class Emp_BusRouteActivity extends Activity {
             pDialog.dismissWithAnimation();
     }
 
-    private void showError(VolleyError error) {
-        VolleyLog.d(TAG, "Error: " + error.getMessage());
-        if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-            Toast.makeText(getApplicationContext(), "Connection timeout", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof AuthFailureError) {
-        } else if (error instanceof ServerError) {
-            Toast.makeText(getApplicationContext(), "Server side error", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof NetworkError) {
-            Toast.makeText(getApplicationContext(), "Network problem", Toast.LENGTH_SHORT).show();
-        } else if (error instanceof ParseError) {
-            Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_SHORT).show();
-        }
-        hideProgressDialog();
+    private Response.ErrorListener errorListener() {
+        return new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d(TAG, "Error: " + error.getMessage());
+                if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
+                    Toast.makeText(getApplicationContext(), "Connection timeout", Toast.LENGTH_SHORT).show();
+                } else if (error instanceof AuthFailureError) {
+                } else if (error instanceof ServerError) {
+                    Toast.makeText(getApplicationContext(), "Server side error", Toast.LENGTH_SHORT).show();
+                } else if (error instanceof NetworkError) {
+                    Toast.makeText(getApplicationContext(), "Network problem", Toast.LENGTH_SHORT).show();
+                } else if (error instanceof ParseError) {
+                    Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_SHORT).show();
+                }
+                hideProgressDialog();
+            }
+        };
     }
 
     /** Fills a spinner, after its prompt, from a list answer: routes, bus timings or stages. */
@@ -177,12 +183,7 @@ public class Emp_BusRouteActivity extends Activity {
                     Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                showError(error);
-            }
-        });
+        }, errorListener());
         sr.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(sr);
     }
@@ -211,12 +212,7 @@ public class Emp_BusRouteActivity extends Activity {
                             Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                showError(error);
-            }
-        }) {
+                }, errorListener()) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();

@@ -32,12 +32,16 @@ public class MenuAdapter extends ArrayAdapter<MenuItem> {
     }
 
     /**
-     * Swaps the list getView reads from; the base ArrayAdapter keeps the list passed to its
-     * constructor, so counts match only while both are the same list.
+     * Swaps the list that the rows are counted and drawn from.
      */
     public void setGridData(ArrayList<MenuItem> mGridData) {
         this.menuGridData = mGridData;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return menuGridData.size();
     }
 
     @Override

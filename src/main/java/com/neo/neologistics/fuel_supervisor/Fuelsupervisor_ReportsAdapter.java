@@ -31,6 +31,11 @@ public class Fuelsupervisor_ReportsAdapter extends ArrayAdapter<Fuelsupervisor_R
 		this.mSuperListData_DPR = mListData_DPR;
 		notifyDataSetChanged();
 	}
+
+	@Override
+	public int getCount() {
+		return mSuperListData_DPR.size();
+	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView;

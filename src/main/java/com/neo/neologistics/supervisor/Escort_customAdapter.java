@@ -77,12 +77,16 @@ public class Escort_customAdapter extends ArrayAdapter<Escort_SetterGetter> {
 	}
 
 	/**
-	 * Replaces the reference held here for getView; the list given to the ArrayAdapter super
-	 * constructor stays the one it counts rows from.
+	 * Swaps the list that the rows are counted and drawn from.
 	 */
 	public void setGridData(ArrayList<Escort_SetterGetter> list_setnget) {
 		this.mSuperListData = list_setnget;
 		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mSuperListData.size();
 	}
 
 	@Override

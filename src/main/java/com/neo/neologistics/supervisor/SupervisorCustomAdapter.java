@@ -44,6 +44,11 @@ public class SupervisorCustomAdapter extends ArrayAdapter<SupervisorGetItem> {
 	}
 
 	@Override
+	public int getCount() {
+		return mSuperListData.size();
+	}
+
+	@Override
 	public View getView(final int position, View row, ViewGroup parent) {
 
 		final ViewHolder holder1;

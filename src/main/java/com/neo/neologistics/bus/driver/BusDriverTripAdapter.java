@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Grid adapter for the trip cells. The list passed in is also the ArrayAdapter's backing list, so
- * getCount follows that list.
+ * Grid adapter for the trip cells. getCount follows the list last passed in, by the constructor or
+ * setGridData.
  */
 public class BusDriverTripAdapter extends ArrayAdapter<BusDriverTripModelObjet> {
 
@@ -43,6 +43,11 @@ public class BusDriverTripAdapter extends ArrayAdapter<BusDriverTripModelObjet> 
 	public void setGridData(ArrayList<BusDriverTripModelObjet> mGridData) {
 		this.mGridData = mGridData;
 		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mGridData.size();
 	}
 
 	@Override

@@ -171,6 +171,12 @@ public class CustomListAdapter extends ArrayAdapter<EmployeTripGetItems> {
         mListDataDub = mListData;
         notifyDataSetChanged();
     }
+
+    @Override
+    public int getCount() {
+        return mListData.size();
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View row = convertView;

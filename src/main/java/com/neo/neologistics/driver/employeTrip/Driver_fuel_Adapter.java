@@ -41,7 +41,7 @@ public class Driver_fuel_Adapter extends ArrayAdapter<Driver_fuel_GetItem> {
     String editabl;
 
     /**
-     * ArrayAdapter keeps this same list instance for getCount, so later additions to it show up
+     * The adapter keeps this same list instance for getCount, so later additions to it show up
      * after notifyDataSetChanged.
      */
     public Driver_fuel_Adapter(Context mContext, int layoutResourceId,
@@ -56,11 +56,13 @@ public class Driver_fuel_Adapter extends ArrayAdapter<Driver_fuel_GetItem> {
      * Updates grid data and refresh grid items.
      */
     public void setGridData(ArrayList<Driver_fuel_GetItem> mListData) {
-        // Only this field is replaced. ArrayAdapter still counts the list given to the
-        // constructor, so both agree only when the same instance is passed, as Driver_fuel_data
-        // does.
         this.mSuperListData = mListData;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mSuperListData.size();
     }
 
     @Override

@@ -61,12 +61,16 @@ public class Fuel_Supervisor_Adapter extends ArrayAdapter<Fuel_supervisor_GetIte
 	}
 
 	/**
-	 * Only getView reads this new list; the base ArrayAdapter keeps the list given to the
-	 * constructor.
+	 * Swaps the list that the rows are counted and drawn from.
 	 */
 	public void setGridData(ArrayList<Fuel_supervisor_GetItem> mListData) {		
 		this.mSuperListData = mListData;
 		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mSuperListData.size();
 	}
 
 	@Override

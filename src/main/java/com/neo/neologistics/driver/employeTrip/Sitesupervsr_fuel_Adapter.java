@@ -52,12 +52,16 @@ public class Sitesupervsr_fuel_Adapter extends ArrayAdapter<Sitesupervisor_fuel_
 	}
 
 	/**
-	 * Only this adapter's own reference is swapped; the base ArrayAdapter keeps the list given to
-	 * the constructor, so getCount still comes from that one.
+	 * Swaps the list that the rows are counted and drawn from.
 	 */
 	public void setGridData(ArrayList<Sitesupervisor_fuel_GetItem> mListData) {
 		this.mSuperListData = mListData;
 		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mSuperListData.size();
 	}
 
 	@Override

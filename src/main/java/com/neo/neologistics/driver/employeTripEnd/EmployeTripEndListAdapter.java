@@ -36,12 +36,16 @@ public class EmployeTripEndListAdapter extends ArrayAdapter<EmployeTripEndModelO
     }
 
     /**
-     * Only the local reference changes; the row count still comes from the list given to the
-     * constructor.
+     * Swaps the list that the rows are counted and drawn from.
      */
     public void setGridData(ArrayList<EmployeTripEndModelObject> mGridData) {
     	this.mListData = mGridData;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mListData.size();
     }
 
     @Override

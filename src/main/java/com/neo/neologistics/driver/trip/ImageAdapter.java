@@ -43,10 +43,13 @@ public class ImageAdapter extends ArrayAdapter<GridItem> {
      * @param mGridData
      */
     public void setGridData(ArrayList<GridItem> mGridData) {
-        // This replaces only the local reference; the list passed to the ArrayAdapter constructor
-        // is left as it is, so getCount can disagree with mGridData after this call.
         this.mGridData = mGridData;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mGridData.size();
     }
 
     @Override

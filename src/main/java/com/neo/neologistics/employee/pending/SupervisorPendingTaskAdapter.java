@@ -41,14 +41,17 @@ public class SupervisorPendingTaskAdapter extends ArrayAdapter<SupervisorPending
     }
 
     /**
-     * Swaps only this class's list reference. The list handed to the ArrayAdapter super
-     * constructor is not replaced, so getCount still reports that list's size. If the new list is
-     * shorter, getView can index past its end.
+     * Swaps the list that the rows are counted and drawn from.
      */
     public void setGridData(ArrayList<SupervisorPendingTasksListItem> mListData)
     {
         mSuperListData = mListData;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mSuperListData.size();
     }
 
     public View getView(int position, View convertView, ViewGroup parent)

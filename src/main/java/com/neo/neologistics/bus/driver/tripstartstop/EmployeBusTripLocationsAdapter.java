@@ -54,6 +54,11 @@ public class EmployeBusTripLocationsAdapter extends ArrayAdapter<EmployeBusTripL
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getCount() {
+        return mListData.size();
+    }
+
 
     public void showDestinationNotInRangePopUp(String message) {
         new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)

@@ -34,12 +34,16 @@ public class Driver_Fuel_Reports_Adapter extends ArrayAdapter<Driver_Fuel_Report
 
 
     /**
-     * Replaces the list used by getView only. getCount still comes from the list given to the
-     * constructor, so the two lists should be the same object.
+     * Swaps the list that the rows are counted and drawn from.
      */
     public void setGridData(ArrayList<Driver_Fuel_Reports_SetterGetter> mListData_DPR) {
         this.mSuperListData_DPR = mListData_DPR;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mSuperListData_DPR.size();
     }
 
 

@@ -34,12 +34,16 @@ public class Driver_Pending_Adapter extends ArrayAdapter<Driver_Pending_SetterGe
 
 
     /**
-     * Replaces only the list used by getView, while ArrayAdapter still counts rows from the
-     * constructor's list; pass the same list object to keep the two in step.
+     * Swaps the list that the rows are counted and drawn from.
      */
     public void setGridData(ArrayList<Driver_Pending_SetterGetter> mListData_DP) {
         this.mSuperListData_DP = mListData_DP;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mSuperListData_DP.size();
     }
 
 

@@ -46,6 +46,11 @@ public class Driver_fuel_Adapter_Newmodule extends ArrayAdapter <Driver_fuel_Get
 	}
 
 	@Override
+	public int getCount() {
+		return mSuperListData.size();
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		View row = convertView;

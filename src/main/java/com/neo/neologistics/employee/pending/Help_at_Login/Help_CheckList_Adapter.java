@@ -31,8 +31,8 @@ public class Help_CheckList_Adapter extends ArrayAdapter<Help_SetterGetter>{
     private Context mHelpSuperContext;
 
     /**
-     * This holds the same list object that was passed to super. After setGridData it may differ
-     * from the list the ArrayAdapter counts.
+     * This holds the list the rows are counted and drawn from: the one passed to super, until
+     * setGridData gives another.
      */
     private ArrayList<Help_SetterGetter> mHelpSuperListData = new ArrayList<Help_SetterGetter>();
     /**
@@ -61,6 +61,11 @@ public class Help_CheckList_Adapter extends ArrayAdapter<Help_SetterGetter>{
         this.mHelpSuperListData = mHelpListData;
         notifyDataSetChanged();
         //We refresh our view
+    }
+
+    @Override
+    public int getCount() {
+        return mHelpSuperListData.size();
     }
 
     /**

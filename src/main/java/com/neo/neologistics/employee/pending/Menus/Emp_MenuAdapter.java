@@ -28,9 +28,6 @@ public class Emp_MenuAdapter extends ArrayAdapter<Emp_MenuItem> {
     private int layoutResourceId;
 
     public Emp_MenuAdapter(Context mContext, int layoutResourceId, ArrayList<Emp_MenuItem> menuGridData) {
-        // The base ArrayAdapter keeps its own reference to this list, which it uses for getCount.
-        // The field below must therefore stay the same list, or the count and the items will
-        // disagree.
         super(mContext, layoutResourceId, menuGridData);
         this.layoutResourceId = layoutResourceId;
         this.menuContext = mContext;
@@ -38,10 +35,13 @@ public class Emp_MenuAdapter extends ArrayAdapter<Emp_MenuItem> {
     }
 
     public void setGridData(ArrayList<Emp_MenuItem> mGridData) {
-        // If a different list were passed in, getCount would still report the size of the original
-        // list, and get(position) could then go out of range.
         this.menuGridData = mGridData;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return menuGridData.size();
     }
 
     @Override

@@ -31,14 +31,17 @@ public class Query_Status_Adapter extends ArrayAdapter<Query_Status_SetterGetter
         super(mContext_M, layoutResourceId, mListData_M);
         this.layoutResourceId = layoutResourceId;
         this.mSuperContext_M = mContext_M;
-        // The base class and this field share the same list, so the row count and get(position)
-        // stay in step only while setGridData receives that same list.
         this.mSuperListData_M = mListData_M;
     }
 
     public void setGridData(ArrayList<Query_Status_SetterGetter> mListData_M) {
         this.mSuperListData_M = mListData_M;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mSuperListData_M.size();
     }
 
     @Override

@@ -1,13 +1,15 @@
 /*
- * Stand-in for the fleet REST server that utils/Const names: a small HTTP server on port 80
+ * Stand-in for the fleet REST server that utils/Const names: a small HTTPS server on port 443
  * of the address that stubs/hosts gives fleet-service.example (127.0.0.1), serving the
  * /CRM/rest paths that the app calls from the data in stubs/data.json. The JVM setting
- * -Djdk.net.hosts.file=stubs/hosts points fleet-service.example at it.
+ * -Djdk.net.hosts.file=stubs/hosts points fleet-service.example at it; its key and
+ * certificate are in stubs/tls.p12, which the JVM also takes as its trust store.
  */
 package com.neo.neologistics.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,10 +25,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class FleetServer {
 
@@ -74,8 +80,10 @@ public class FleetServer {
         }
     }
 
-    public static final String BASE = "http://fleet-service.example";
+    public static final String BASE = "https://fleet-service.example";
     private static final String DATA_FILE = "stubs/data.json";
+    private static final String TLS_FILE = "stubs/tls.p12";
+    private static final char[] TLS_PASSWORD = "stubtls".toCharArray();
 
     private static FleetServer instance;
 
@@ -101,16 +109,30 @@ public class FleetServer {
     public static synchronized void start() throws Exception {
         if (instance != null) return;
         FleetServer server = new FleetServer();
-        HttpServer http;
+        HttpsServer http;
         try {
-            http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("fleet-service.example"), 80), 0);
+            http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("fleet-service.example"), 443), 0);
         } catch (BindException taken) {
             instance = server;
             return;
         }
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         http.createContext("/", server::handle);
         http.start();
         instance = server;
+    }
+
+    /** The server's side of TLS: the key and certificate in stubs/tls.p12. */
+    private static SSLContext tls() throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(TLS_FILE))) {
+            store.load(in, TLS_PASSWORD);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, TLS_PASSWORD);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
     }
 
     /** Puts the data back as the file has it (POST /stub/reset, for the tests). */

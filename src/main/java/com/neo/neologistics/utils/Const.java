@@ -2,7 +2,7 @@ package com.neo.neologistics.utils;
 
 public class Const {
 
-   private static String BASE_URL = "http://fleet-service.example/CRM";
+   private static String BASE_URL = "https://fleet-service.example/CRM";
 
    public static final String URL_JSON_OBJECT =BASE_URL+"/rest/profile/login";
    public static final String URL_JSON_MENU = BASE_URL+"/rest/profile/menus";

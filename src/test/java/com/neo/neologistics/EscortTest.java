@@ -41,15 +41,21 @@ public class EscortTest {
         tiles.performItemClick(tiles, 1, 1);
         escorts = Fleet.open(shadowOf(menu).getNextStartedActivity());
         Spinner companies = escorts.findViewById(R.id.spin_escort);
-        Fleet.waitUntil(() -> companies.getAdapter().getCount() == 3);
+        Fleet.waitUntil(() -> companies.getCount() == 3);
+    }
+
+    /** Chooses the company at this position of the spinner and loads its trips. */
+    private ListView loadTrips(int company) throws Exception {
+        ((Spinner) escorts.findViewById(R.id.spin_escort)).setSelection(company);
+        Fleet.waitUntil(() -> true);
+        ListView trips = escorts.findViewById(R.id.listview_escort);
+        Fleet.click(escorts, R.id.esc_trips_button);
+        return trips;
     }
 
     /** Chooses Acme Software and loads its trips; returns the first trip's row. */
     private View firstTrip() throws Exception {
-        ((Spinner) escorts.findViewById(R.id.spin_escort)).setSelection(1);
-        Fleet.waitUntil(() -> true);
-        ListView trips = escorts.findViewById(R.id.listview_escort);
-        Fleet.click(escorts, R.id.esc_trips_button);
+        ListView trips = loadTrips(1);
         Fleet.waitUntil(() -> trips.getAdapter().getCount() == 3 && trips.getChildCount() > 0);
         return trips.getChildAt(0);
     }
@@ -72,7 +78,7 @@ public class EscortTest {
 
         escorts = Robolectric.buildActivity(Escort_Activity.class).setup().get();
         Spinner companies = escorts.findViewById(R.id.spin_escort);
-        Fleet.waitUntil(() -> companies.getAdapter().getCount() == 3);
+        Fleet.waitUntil(() -> companies.getCount() == 3);
         row = firstTrip();
         assertEquals("Lakshmi Menon", text(row, R.id.edit_escort_name));
         assertEquals("9811100001", text(row, R.id.edit_escort_mobile));
@@ -86,5 +92,12 @@ public class EscortTest {
         ((EditText) row.findViewById(R.id.edit_escort_name)).setText("Lakshmi Menon");
         row.findViewById(R.id.esc_update).performClick();
         Fleet.waitForToast("Please fill the Escort Name and Mobile Number");
+    }
+
+    @Test
+    public void aCompanyWithoutTripsClearsTheTripsShown() throws Exception {
+        firstTrip();
+        ListView trips = loadTrips(2);
+        Fleet.waitUntil(() -> trips.getAdapter().getCount() == 0 && trips.getChildCount() == 0);
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupervisorTest {
@@ -54,7 +55,7 @@ public class SupervisorTest {
 
     private void chooseCompany(String name) throws Exception {
         Spinner companies = form.findViewById(R.id.spin);
-        Fleet.waitUntil(() -> companies.getAdapter().getCount() == 3);
+        Fleet.waitUntil(() -> companies.getCount() == 3);
         assertEquals("Company Name", companies.getAdapter().getItem(0));
         companies.setSelection(name.equals("Acme Software") ? 1 : 2);
         Fleet.waitUntil(() -> name.equals(companies.getSelectedItem()));
@@ -129,6 +130,18 @@ public class SupervisorTest {
         Fleet.click(form, R.id.img_data);
         Fleet.waitForToast("Employee not found");
         assertEquals("", text(R.id.emp_name));
+    }
+
+    @Test
+    public void anUnknownIdAfterALookUpIsNotSubmittedAsTheEarlierEmployee() throws Exception {
+        lookUp("A102", "Vikram Das");
+        tickCab("KA01AB1234");
+        Fleet.type(form, R.id.emp_id, "Z999");
+        Fleet.click(form, R.id.img_data);
+        Fleet.waitForToast("Employee not found");
+        ShadowToast.reset();
+        Fleet.click(form, R.id.sub);
+        Fleet.waitForToast("Employee not found");
     }
 
     @Test

@@ -100,7 +100,7 @@ class SupervisorRoutes {
                         .put("escortMobile", trip.getString("escortMobile")));
             }
             if (rows.length() == 0) {
-                return answer.put("flag", "false").put("userMessage", "No trips for this company");
+                return answer.put("flag", "true").put("userMessage", "No trips for this company").put("escortTripsList", JSONObject.NULL);
             }
             return answer.put("flag", "true").put("userMessage", "Trips found").put("escortTripsList", rows.toString());
         });

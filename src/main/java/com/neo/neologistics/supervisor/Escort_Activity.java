@@ -55,10 +55,10 @@ public class Escort_Activity extends Activity {
     String selected_companyid;
     String companies, companyid;
     /**
-     * This list is static, so it outlives the activity and is shared by every instance; clearing
-     * it in onCreate stops ids from a previous visit from piling up.
+     * Each screen has its own list, so a company list still pending for an earlier screen cannot
+     * add ids to it.
      */
-    public static ArrayList<String> cid = new ArrayList<String>();
+    public ArrayList<String> cid = new ArrayList<String>();
 
     ArrayAdapter<String> dataAdapter;
     /**
@@ -228,10 +228,8 @@ else
                             if (response.equals(null)) {
                                 Toast.makeText(getApplicationContext(), "No response from server", Toast.LENGTH_LONG).show();
                             } else {
-                                // parseResult adds items to categories, but notifyDataSetChanged
-                                // is never called, so the spinner is refreshed only when the
-                                // adapter next redraws.
                                 parseResult(response);
+                                dataAdapter.notifyDataSetChanged();
                             }
                         }
                     },
@@ -296,13 +294,13 @@ else
                             if (flag.equals("true")) {
                                 String resultData = json.getString("escortTripsList");
                                 Log.e("json response", resultData);
-                                // An empty or null trip list leaves the previous rows on screen
-                                // because the clear below is skipped.
+                                // An empty or null trip list clears the previous company's rows.
+                                mSuperListData.clear();
+                                mSuperListAdapter.setGridData(mSuperListData);
                                 if (resultData == null || resultData.equals("null") || resultData.equals("")) {
 
 
                                 } else {
-                                    mSuperListData.clear();
                                     JSONArray responss = new JSONArray(resultData);
                                     for (int i = 0; i < responss.length(); i++) {
 

@@ -228,10 +228,11 @@ public class Escort_customAdapter extends ArrayAdapter<Escort_SetterGetter> {
 	}
 
 	/**
-	 * Posts the escort details for the last pressed row; the values come from adapter fields read
-	 * when Volley builds the body, not copied at click time.
+	 * Posts the escort details for the last pressed row, copied from the adapter fields when the
+	 * request is made.
 	 */
 	private void makeJsonUpdateEscortDetails() {
+		final String tripid = esc_tripid, escortName = Edit_escName_forbtn, escortNumber = Edit_escMobile_forbtn;
 		if (isOnline())
 		{
 			showProgressDialog();
@@ -302,9 +303,9 @@ public class Escort_customAdapter extends ArrayAdapter<Escort_SetterGetter> {
 				 */
 				protected Map<String, String> getParams() {
 					Map<String, String> params = new HashMap<String, String>();
-					params.put("tripid", esc_tripid);
-					params.put("escortName",Edit_escName_forbtn);
-					params.put("escortNumber",Edit_escMobile_forbtn);
+					params.put("tripid", tripid);
+					params.put("escortName",escortName);
+					params.put("escortNumber",escortNumber);
 					Log.e("Update service ", "params  "+ params);
 					return params;
 				}

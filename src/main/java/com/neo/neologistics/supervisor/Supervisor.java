@@ -66,7 +66,7 @@ public class Supervisor extends Activity {
 	private RadioButton male, female, busButton, cabButton;
 	private RadioGroup radioGroupVehicletype,eradioGroup;
 	public final static int ACTIVITYB_REQUEST = 100;
-	public static ArrayList<String> cid = new ArrayList<String>();
+	public ArrayList<String> cid = new ArrayList<String>();
 	List<String> categories = new ArrayList<String>();
 	private TextView userNameTextView,designationTextView;
 	private SweetAlertDialog pDialog;
@@ -90,8 +90,8 @@ public class Supervisor extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.supervisor);
         formattedDate = df.format(c.getTime());
-        // cid is static and outlives the activity; clearing it before the placeholder and the
-        // company list are added keeps positions aligned with categories on a second launch.
+        // cid belongs to this screen, so a company list still pending for an earlier screen
+        // cannot add ids to it and shift them from the positions of categories.
         cid.clear();
 
         Bundle extras = getIntent().getExtras();
@@ -519,6 +519,7 @@ public class Supervisor extends Activity {
                         Toast.makeText(getApplicationContext(), "No response from server", Toast.LENGTH_LONG).show();
                     } else {
                         parseResult(response);
+                        dataAdapter.notifyDataSetChanged();
                     }
 
                 }
@@ -568,8 +569,6 @@ public class Supervisor extends Activity {
     private void parseResult(String result) {
         try {
 
-            // The adapter is not notified here; the new rows show up only when the spinner next
-            // reads categories.
             JSONArray response = new JSONArray(result);
             for (int i = 0; i < response.length(); i++) {
                 JSONObject post = response.optJSONObject(i);
@@ -758,8 +757,8 @@ public class Supervisor extends Activity {
 
                 String project = post.optString("projectName");
                 gen = post.optString("gender");
-                // empid_str is the server-side key sent as "empId" on submit; it stays "0" unless
-                // a lookup returned "exists", which submit sends as is.
+                // empid_str is the server-side key sent as "empId" on submit; it is "0" unless
+                // the last lookup returned "exists", which submit sends as is.
                 empid_str = post.optString("empId");
                 String mobileNo = post.optString("mobileNo");
                 String address = post.optString("location");
@@ -781,7 +780,8 @@ public class Supervisor extends Activity {
             else
             {
                 // Any status other than "exists" is shown to the user as is and the form fields
-                // are left untouched apart from the trip time.
+                // are left untouched apart from the trip time; an earlier lookup's key is dropped.
+                empid_str="0";
                 Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                 triptime.setText(formattedDate);
 

@@ -233,6 +233,7 @@ public class Supervisor_list extends Activity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_SHORT).show();
         }
     }
     public boolean isOnline() {

@@ -1,6 +1,7 @@
 package com.neo.neologistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,19 @@ public class EmployeeSignInTest {
         Fleet.waitForToast("Invalid login name or password");
         Fleet.click(login, R.id.resendEmail);
         Fleet.waitForToast("Verification mail sent to neha@acme.example");
+    }
+
+    @Test
+    public void theVerificationMailIsSentAgainBeforeSigningIn() throws Exception {
+        Fleet.type(login, R.id.editText1, "neha@acme.example");
+        Fleet.click(login, R.id.resendEmail);
+        Fleet.waitForToast("Verification mail sent to neha@acme.example");
+    }
+
+    @Test
+    public void theTypedPasswordIsNotKept() throws Exception {
+        signIn("asha@acme.example", "Asha@123");
+        Fleet.waitForNext(login);
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getAll().containsValue("Asha@123"));
     }
 }

@@ -1,16 +1,20 @@
 package com.neo.neologistics;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
 import com.neo.neologistics.employee.pending.Help_at_Login.Activity_Help_Spinner;
 
+import java.util.Calendar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +28,7 @@ public class HelpDeskTest {
     private static Activity_Help_Spinner askForHelp() throws Exception {
         Activity_Help_Spinner help = Robolectric.buildActivity(Activity_Help_Spinner.class).setup().get();
         Spinner types = help.findViewById(R.id.help_spin);
-        Fleet.waitUntil(() -> types.getAdapter().getCount() == 4);
+        Fleet.waitUntil(() -> types.getCount() == 4);
         types.setSelection(3);
         Fleet.type(help, R.id.help_phoneNumber, "9800000101");
         Fleet.type(help, R.id.help_content_one, "The cab did not come\n at 9");
@@ -42,5 +46,13 @@ public class HelpDeskTest {
         Activity_Help_Spinner second = askForHelp();
         Fleet.waitForToast("Request can be done only once in 03:00 Hrs.");
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void aRequestLateLastYearDoesNotBlockANewOne() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit()
+                .putInt("hsYear", Calendar.getInstance().get(Calendar.YEAR) - 1).putInt("hsMnth", 11)
+                .putInt("hsDat", 30).putInt("hsHrs", 23).putInt("hsMnts", 59).commit();
+        assertFalse(askForHelp().isFinishing());
     }
 }

@@ -103,7 +103,7 @@ public class HrQueryTest {
     public void aQuerySavedOnALaterDayLastYearDoesNotBlockANewOne() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit()
                 .putInt("sYear", Calendar.getInstance().get(Calendar.YEAR) - 1).putInt("sMnth", 11)
-                .putInt("sDat", 31).putInt("sHrs", 23).putInt("sMnts", 59).commit();
+                .putInt("sDat", 30).putInt("sHrs", 23).putInt("sMnts", 59).commit();
         ask();
         waitForDialog(SweetAlertDialog.WARNING_TYPE, "Do you want to Query Hr.");
     }

@@ -46,11 +46,15 @@ public class SiteSupervisorTasksTest {
         Fleet.start();
     }
 
-    /** Signs in as the site supervisor and opens the Pending Tasks tile once it has loaded. */
     private Activity_SupervisorTotalPendingTasks pendingList() throws Exception {
+        return pendingList("arun.site", "Arun@123");
+    }
+
+    /** Signs in as a site supervisor and opens the Pending Tasks tile once it has loaded. */
+    private Activity_SupervisorTotalPendingTasks pendingList(String loginName, String password) throws Exception {
         JsonRequestActivity signIn = Robolectric.buildActivity(JsonRequestActivity.class).setup().get();
-        Fleet.type(signIn, R.id.staffLoginName, "arun.site");
-        Fleet.type(signIn, R.id.staffPassword, "Arun@123");
+        Fleet.type(signIn, R.id.staffLoginName, loginName);
+        Fleet.type(signIn, R.id.staffPassword, password);
         Fleet.click(signIn, R.id.staffSignInButton);
         MenuActivity menu = Fleet.open(Fleet.waitForNext(signIn));
         GridView tiles = menu.findViewById(R.id.gridViewMenu);
@@ -110,6 +114,13 @@ public class SiteSupervisorTasksTest {
         assertTrue(previous.isEnabled());
         assertEquals("Update the driver's address",
                 ((Activity_One_NormalTask) openTask(list, 0)).getIntent().getStringExtra("intent_taskName"));
+    }
+
+    @Test
+    public void anEmptyListAfterAnEarlierOneShowsNoPaging() throws Exception {
+        pendingList();
+        Activity_SupervisorTotalPendingTasks empty = pendingList("lata.site", "Lata@123");
+        assertEquals(View.INVISIBLE, empty.findViewById(R.id.Report_next).getVisibility());
     }
 
     @Test

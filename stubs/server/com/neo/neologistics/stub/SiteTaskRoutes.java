@@ -42,7 +42,7 @@ class SiteTaskRoutes {
                         .put("vTypeID", task.getString("vTypeID")));
             }
             boolean any = list.length() > 0;
-            return new JSONObject().put("flag", any ? "true" : "false")
+            return new JSONObject().put("flag", "true")
                     .put("userMessage", any ? list.length() + " pending tasks" : "No pending tasks")
                     .put("pendingModelsList", list.toString());
         });

@@ -369,10 +369,9 @@ public class Activity_Renewal extends Activity implements
 	    @Override
 	    protected void onPostExecute(String result) {
 			pDialog.dismiss();
-			// Only a null result or this exact response body counts as failure; any other text,
-			// including the empty string returned when doInBackground catches an exception, takes
-			// the success branch.
-			if(result == null || result.equals("{\"imageStatus\":\"Update Fail\"}")){
+			// A null result (an error status or exception), an empty body or this exact response
+			// body counts as failure; any other text takes the success branch.
+			if(result == null || result.isEmpty() || result.equals("{\"imageStatus\":\"Update Fail\"}")){
 				Toast.makeText(getApplicationContext(), "Image uploading failed", Toast.LENGTH_LONG).show();
 			}else{
 				// On success the temporary image is removed and the pending-task list is opened in
@@ -628,18 +627,18 @@ public class Activity_Renewal extends Activity implements
 	          Log.e("Httpresponse-4-----", "" + s1);
 	          
 	          
-	          // picture is the thumbnail from the camera result; it is reduced to 30 pixels wide
-	          // and compressed at JPEG quality 30.
-	          Bitmap converetdImage =  getResizedBitmap(picture, 30);
+	          // picture is the thumbnail from the camera result; it keeps its width and is
+	          // compressed at JPEG quality 100.
+	          Bitmap converetdImage =  getResizedBitmap(picture, picture.getWidth());
 	          
 	          
 	          ByteArrayOutputStream bos = new ByteArrayOutputStream();
-	          converetdImage.compress(Bitmap.CompressFormat.JPEG, 30, bos);
+	          converetdImage.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 	          byte[] data = bos.toByteArray();
 	          HttpClient httpClient = new DefaultHttpClient();
 	          HttpPost postRequest = new HttpPost(
 	        		  Const.URL_JSON_DOCUPLOAD);
-	          ByteArrayBody bab = new ByteArrayBody(data, "forest.jpg", "forest.png");
+	          ByteArrayBody bab = new ByteArrayBody(data, "image/jpeg", "forest.jpg");
 
 	          MultipartEntity reqEntity = new MultipartEntity(
 	                  HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -665,6 +664,7 @@ public class Activity_Renewal extends Activity implements
 	          HttpResponse response = httpClient.execute(postRequest);
 	          Log.e("Httpresponse--2-----", "" + response.getStatusLine());
 	          Log.e("Httpresponse--5-----", "" + response.getStatusLine().getStatusCode());
+	          if (response.getStatusLine().getStatusCode() / 100 != 2) return null;
 	          Log.d("Params TaskId", taskId);
 	          Log.e("sending par:", reqEntity.toString());
 	          

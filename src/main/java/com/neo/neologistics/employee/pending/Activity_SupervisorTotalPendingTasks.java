@@ -264,6 +264,7 @@ public class Activity_SupervisorTotalPendingTasks extends Activity
                     json = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_SHORT).show();
                 }
 
                 // json is a field, so if parsing fails here the object from an earlier response
@@ -294,13 +295,12 @@ public class Activity_SupervisorTotalPendingTasks extends Activity
                                 // rows.
                                 mSuperListData.clear();
                                 JSONArray responss = new JSONArray(resultData);
+                                // Set before the loop, so an empty array gives 0.
+                                TOTAL_LIST_ITEMS = responss.length();
                                 for (int i = 0; i < responss.length(); i++) {
                                     // optJSONObject returns null for entries that are not objects,
                                     // and the optString calls below would then throw.
                                     JSONObject post = responss.optJSONObject(i);
-                                    // Set on every pass, so it ends up as the array length; an
-                                    // empty array leaves the value from any earlier load.
-                                    TOTAL_LIST_ITEMS = responss.length();
 
                                     String processId = post.optString("processId");
                                     String cabNumber = post.optString("cabNumber");
@@ -380,6 +380,7 @@ public class Activity_SupervisorTotalPendingTasks extends Activity
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -144,7 +145,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putString("loginName", loginName);
-                        editor.putString("password", password);
+                        editor.remove("password");
                         editor.commit();
                         Log.e(TAG, "Reach :" + isInternetPresent);
                         Log.e("Reach :", "InternetPresent");
@@ -160,6 +161,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.resendEmail:
+                email = loginEditText.getText().toString().trim();
                 ResendEmail();
                 break;
         }
@@ -212,7 +214,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         editor.putString("associatedID", associatedID);
                         editor.putString("projectName", projectName);
                         editor.putString("loginName", loginName);
-                        editor.putString("password", password);
+                        editor.remove("password");
                         editor.commit();
 
                         if (userType.equals("Cab")) {
@@ -364,6 +366,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -416,10 +419,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private void ResendEmail() {
 
         showProgressDialog();
-        final String userTypeString = getApplicationContext().getSharedPreferences("MyPref", 0).getString("userType", null);
+        final String userTypeString = getApplicationContext().getSharedPreferences("MyPref", 0).getString("userType", "");
 
         StringRequest sr = new StringRequest(StringRequest.Method.POST,
-                Const.URL_OTP_EMAIL_RESEND + email, new Response.Listener<String>() {
+                Const.URL_OTP_EMAIL_RESEND + Uri.encode(email), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

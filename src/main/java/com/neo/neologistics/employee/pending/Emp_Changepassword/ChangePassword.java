@@ -196,8 +196,8 @@ if(associatedID.length()==0||associatedID.equals("null")||associatedID.equals(""
 
         NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (mobile.getState() == NetworkInfo.State.CONNECTED ||
-                wifi.getState() == NetworkInfo.State.CONNECTED) {
+        if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
+                wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
             //Do anything here which needs internet connectivity
             connected = true;
 
@@ -494,7 +494,7 @@ if(associatedID.length()==0||associatedID.equals("null")||associatedID.equals(""
                         editor.putString("companyID", companyID);
                         editor.putString("gender", gender);
                         editor.putString("projectName", projectName);
-                        editor.putString("password",newpw.getText().toString().trim());
+                        editor.remove("password");
                         editor.putString("associatedID",empId_changepwd.getText().toString().trim());
                         editor.putString("tempAssociatedID",empId_changepwd.getText().toString().trim());
 

@@ -88,6 +88,7 @@ public class Activity_Query_Status extends Activity {
 							json = new JSONObject(response);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_SHORT).show();
 						}
 
 						if (json != null) {

@@ -126,8 +126,7 @@ public class Activity_Help_Spinner extends Activity {
                     Toast.LENGTH_SHORT).show();
         }
 
-        // The adapter wraps help_type itself, so changes made later by makeJsonHelpList show up
-        // only once the adapter redraws.
+        // The adapter wraps help_type itself; makeJsonHelpList notifies it once the list is filled.
         spinner_Help_Selection_Adapter = new ArrayAdapter<String>(this,
                 R.layout.spinner_item,help_type){
             @Override
@@ -202,20 +201,21 @@ public class Activity_Help_Spinner extends Activity {
                 hrHrs = c.get(Calendar.HOUR_OF_DAY);
                 hrMnts = c.get(Calendar.MINUTE);
 
-                // time of day now, and time of day of the last request plus three hours
-                int hrTime = (hrHrs * 60 * 60) + hrMnts;
-                int htHrs = (hsHrs * 60 * 60) + (3 * 60 * 60) + hsMnts;
+                // time now, and time of the last request plus three hours
+                long hrTime = c.getTimeInMillis();
+                Calendar hs = (Calendar) c.clone();
+                hs.set(hsYear, hsMnth, hsDat, hsHrs, hsMnts);
+                long htHrs = hs.getTimeInMillis() + (3 * 60 * 60 * 1000);
                 // htMnts is assigned here and never read.
                 int htMnts = hsMnts;
 
                 // check year, month, date and time against the last request
                 if (hrYear >= hsYear) {
 
-                    if (hrMnth >= hsMnth) {
-                        if (hrDate >= hsDat) {
-                            // A later day always passes, so a request late one night and another
-                            // just after midnight are both allowed.
-                            if (hrTime >= htHrs || hrDate > hsDat) {
+                    if (hrYear > hsYear || hrMnth >= hsMnth) {
+                        if (hrYear > hsYear || hrMnth > hsMnth || hrDate >= hsDat) {
+                            // Three hours must have passed, also across midnight or a new month.
+                            if (hrTime >= htHrs) {
                                 help_sContent_one = help_text_one.getText().toString().trim();
                                 finalText = help_sContent_one;
                                 // Runs of whitespace, including newlines, are collapsed to single
@@ -418,6 +418,7 @@ public class Activity_Help_Spinner extends Activity {
                                             help_type.add(post.optString("helpName").toString());
                                             helpId.add(post.optString("helpId").toString());
                                         }
+                                        spinner_Help_Selection_Adapter.notifyDataSetChanged();
                                     }
                                 }
                             }

@@ -252,9 +252,9 @@ public class Employee_newMenu extends Activity {
 
     /**
      * Appends one item per array element to mGridData without clearing it first, so a second call
-     * would duplicate the menu. A reply that is not a JSON array is only logged, which leaves the
-     * grid empty. A non-object element makes optJSONObject return null, and the next line then
-     * throws.
+     * would duplicate the menu. A reply that is not a JSON array leaves the grid empty and shows
+     * "Data parsing problem". A non-object element makes optJSONObject return null, and the next
+     * line then throws.
      */
     private void parseResult(String result) {
         try {
@@ -276,6 +276,7 @@ public class Employee_newMenu extends Activity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_SHORT).show();
         }
     }
 

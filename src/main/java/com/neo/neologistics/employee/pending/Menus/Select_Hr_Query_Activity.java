@@ -201,9 +201,11 @@ public class Select_Hr_Query_Activity extends Activity {
                 rHrs = c.get(Calendar.HOUR_OF_DAY);
                 rMnts = c.get(Calendar.MINUTE);
 
-                // Current request time
-                int rTime = (rHrs*60*60)+rMnts;
-                int tHrs = (sHrs*3600)+(3*3600)+sMnts;
+                // Current request time, and the saved one plus three hours
+                long rTime = c.getTimeInMillis();
+                Calendar s = (Calendar) c.clone();
+                s.set(sYear, sMnth, sDat, sHrs, sMnts);
+                long tHrs = s.getTimeInMillis() + (3*3600*1000);
                 int tMnts = sMnts;
 
                 if (!(checkedId.equals(""))) {
@@ -227,7 +229,7 @@ public class Select_Hr_Query_Activity extends Activity {
                         // earlier month of the saved year: nothing happens
                     } else if ((rYear == sYear) && (rMnth == sMnth) && (rDate < sDat)) {
                         // earlier day of the saved month: nothing happens
-                    } else if ((rTime < tHrs) && (rYear == sYear) && (rMnth == sMnth) && (rDate <= sDat)) {
+                    } else if (rTime < tHrs) {
                         empId.setChecked(false);
                         empName.setChecked(false);
                         empGender.setChecked(false);

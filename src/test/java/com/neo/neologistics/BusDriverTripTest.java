@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusDriverTripTest {
@@ -124,6 +126,15 @@ public class BusDriverTripTest {
     }
 
     @Test
+    public void tripsStoppedBeforeTheyCameAreListedOnceWithNoDialogLeft() throws Exception {
+        tripsScreen = Robolectric.buildActivity(BusDriverTripActivity.class,
+                new Intent().putExtra("loginName", "suresh.bus")).create().start().stop().restart();
+        Fleet.waitUntil(() -> Fleet.inFlight() == 0);
+        assertEquals(2, ((GridView) tripsScreen.get().findViewById(R.id.gridview)).getAdapter().getCount());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void startingATripOpensItsStopsAndARunningTripReopensThem() throws Exception {
         standAt(12.9100, 77.6000);
         openTrips();
@@ -158,6 +169,25 @@ public class BusDriverTripTest {
         Fleet.waitForToast("Location services are not available");
         backToTrips();
         assertEquals("Pending", cell(0, R.id.busTripStatusId));
+    }
+
+    @Test
+    public void noStartOrReachWithoutAConnectedLocationClient() throws Exception {
+        standAt(12.9100, 77.6000);
+        openTrips();
+        BusDriverTripActivity.mGoogleApiClient = null;
+        tapAndConfirm(0);
+        Fleet.waitForToast("Location services are not available");
+        ShadowToast.reset();
+        openTrips();
+        BusDriverTripActivity.mGoogleApiClient.disconnect();
+        tapAndConfirm(0);
+        Fleet.waitForToast("Location services are not available");
+        ShadowToast.reset();
+        EmployeeBusTripLocationsListActivity stops = startTrip();
+        BusDriverTripActivity.mGoogleApiClient = null;
+        reachFirstStop(stops);
+        Fleet.waitForToast("Location services are not available");
     }
 
     @Test

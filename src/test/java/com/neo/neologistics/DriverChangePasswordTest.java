@@ -1,10 +1,14 @@
 package com.neo.neologistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.GridView;
 
 import com.neo.neologistics.driver.JsonRequestActivity;
@@ -16,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriverChangePasswordTest {
@@ -53,6 +60,16 @@ public class DriverChangePasswordTest {
         Fleet.waitForToast("Password successfully updated");
         assertEquals(MenuActivity.class.getName(), Fleet.waitForNext(screen).getComponent().getClassName());
         assertEquals(MenuActivity.class.getName(), signIn("Ravi@4567").getComponent().getClassName());
+    }
+
+    @Test
+    public void aWifiOnlyDeviceOpensTheScreenOnline() throws Exception {
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Fleet.open(screen.getIntent());
+        assertFalse(ShadowToast.showedToast("Check Your Internet Connection"));
     }
 
     @Test

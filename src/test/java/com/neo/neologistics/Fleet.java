@@ -69,7 +69,7 @@ public final class Fleet {
     }
 
     /** The requests that Volley has not yet answered on the main thread. */
-    private static int inFlight() {
+    static int inFlight() {
         try {
             Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
             current.setAccessible(true);

@@ -1,9 +1,11 @@
 package com.neo.neologistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.GridView;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,15 @@ public class StaffSignInTest {
         assertEquals("Bus Trips", ((MenuItem) tiles.getAdapter().getItem(0)).getDisplayNameString());
         tiles.performItemClick(tiles, 0, 0);
         assertEquals(BusDriverTripActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMenuStoppedBeforeItsTilesCameShowsThemOnceWithNoDialogLeft() throws Exception {
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class,
+                signIn("suresh.bus", "Suresh@123").getIntent()).create().start().stop().restart();
+        Fleet.waitUntil(() -> Fleet.inFlight() == 0);
+        assertEquals(2, ((GridView) menu.get().findViewById(R.id.gridViewMenu)).getAdapter().getCount());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -145,7 +145,7 @@ class EmployeeMenuRoutes {
                 return new JSONObject().put("message", "No Employee record found");
             }
             JSONObject pending = s.data.getJSONObject("alternateNumberRequests").optJSONObject(call.param("empID"));
-            return new JSONObject().put("message", pending == null ? "No requests found" : "Succss")
+            return new JSONObject().put("message", pending == null ? "No requests found" : "Success")
                     .put("otp", pending == null ? "" : pending.getString("otp"))
                     .put("mobileNumber", pending == null ? "" : pending.getString("mobileNumber"));
         });

@@ -59,6 +59,7 @@ public class MenuActivity extends Activity {
     private TextView userNameTextView, designationTextView,logOutTextView;
     private Button nextButton;
     private SweetAlertDialog pDialog;
+    private StringRequest menuRequest;
     /**
      * Static so other screens can read the signed-in user without an intent extra; it holds
      * whatever this activity last read from preferences.
@@ -214,6 +215,19 @@ public class MenuActivity extends Activity {
         super.onRestart();
     }
 
+    /**
+     * The next onStart loads the menu again, so a load still unanswered is cancelled with its
+     * dialog rather than adding its tiles to that start's list.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (menuRequest != null) {
+            menuRequest.cancel();
+            hideProgressDialog();
+        }
+    }
+
     /************************************************************************
      * * Method to make json array request where json response starts with [*
      *********************************************************************** */
@@ -259,6 +273,7 @@ public class MenuActivity extends Activity {
         };
         // 60000 ms timeout per attempt, using Volley's default retry count and backoff multiplier.
         sr.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        menuRequest = sr;
         AppController.getInstance().addToRequestQueue(sr);
     }
 

@@ -10,10 +10,14 @@ import android.location.LocationManager;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-/** Answers with the platform LocationManager's last known location: GPS, else network. */
+/**
+ * Answers with the platform LocationManager's last known location: GPS, else network. Like the
+ * real one, it throws when the client is not connected.
+ */
 public class FusedLocationProviderApi {
 
     public Location getLastLocation(GoogleApiClient client) {
+        if (!client.isConnected()) throw new IllegalStateException("GoogleApiClient is not connected yet.");
         LocationManager manager = (LocationManager) client.getContext()
                 .getSystemService(Context.LOCATION_SERVICE);
         Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);

@@ -87,6 +87,7 @@ public class BusDriverTripActivity extends Activity implements
 	public static GoogleApiClient mGoogleApiClient;
 	private GridView busDriverGridview;
 	private SweetAlertDialog pDialog;
+	private StringRequest tripsRequest;
 	private String TAG = BusDriverTripActivity.class.getSimpleName();
 	private LocationRequest mLocationRequest;
 	public Location location;
@@ -255,6 +256,29 @@ public class BusDriverTripActivity extends Activity implements
 
 	}
 
+	/**
+	 * The next onStart loads the trips again, so a load still unanswered is cancelled with its
+	 * dialog rather than adding its rows to that start's list.
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (tripsRequest != null) {
+			tripsRequest.cancel();
+			hideProgressDialog();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Disconnected here, not in onStop: the stop list reads the client while this screen is
+		// stopped beneath it.
+		if (mGoogleApiClient != null) {
+			mGoogleApiClient.disconnect();
+		}
+	}
+
 	private void showProgressDialog() {
 		// A new dialog is created on every call. The pDialog field therefore only points to the
 		// latest one, and hideProgressDialog dismisses just that one.
@@ -322,6 +346,7 @@ public class BusDriverTripActivity extends Activity implements
 				60000, // initial timeout
 				1, // max number of retries
 				1f));
+		tripsRequest = sr;
 		AppController.getInstance().addToRequestQueue(sr);
 	}
 
@@ -464,10 +489,11 @@ public class BusDriverTripActivity extends Activity implements
 			}
 
 			// get current location
-			location = LocationServices.FusedLocationApi
-					.getLastLocation(mGoogleApiClient);
-			// getLastLocation can return null, for example before the client connects or when no
-			// fix exists yet. In that case the driver gets a toast and no request is sent.
+			location = mGoogleApiClient != null && mGoogleApiClient.isConnected()
+					? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
+			// location stays null without a connected client (Play Services missing, or not connected
+			// yet), and getLastLocation answers null when no fix exists yet. In that case the driver
+			// gets a toast and no request is sent.
 			if (location != null) {
 				showProgressDialog();
 				try {

@@ -75,7 +75,7 @@ public class BusDriverTripAdapter extends ArrayAdapter<BusDriverTripModelObjet> 
 
 		// color
 		Random rnd = new Random();
-		int color = Color.argb(255, rnd.nextInt(257), rnd.nextInt(207),
+		int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(207),
 				rnd.nextInt(226));
 
 		BusDriverTripModelObjet item = mGridData.get(position);

@@ -91,7 +91,7 @@ public class BusEmp_AlternateNumber extends Activity {
                 @Override
                 public void onClick(View v) {
                     String newNumberString = newNumber.getText().toString().trim();
-                    if (newNumber.length() == 10) {
+                    if (newNumberString.length() == 10) {
 
                         String finalMessage = "Please confirm your details \n" + "Old no:" + mobileno +
                                 "\nNew no :" + newNumber.getText().toString().trim();
@@ -165,6 +165,7 @@ public class BusEmp_AlternateNumber extends Activity {
                             json = new JSONObject(response);
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_LONG).show();
                         }
                         if (json != null) {
                             try {
@@ -249,7 +250,7 @@ public class BusEmp_AlternateNumber extends Activity {
                             try {
 
                                 String result = json.getString("message");
-                                if (result.equals("Succss")) {
+                                if (result.equals("Success")) {
                                     OTP = json.getString("otp");
                                     newMobileNumber = json.getString("mobileNumber");
                                     newNumber.setText(newMobileNumber);

@@ -37,7 +37,7 @@ public class EmployeTripEndListActivity extends Activity {
      * each onCreate.
      */
     private static String cabIdString;
-    public static SweetAlertDialog pDialog;
+    public SweetAlertDialog pDialog;
     private EmployeTripEndListAdapter mListAdapter1;
     private ListView listView1;
     private ArrayList<EmployeTripEndModelObject> mGridData;
@@ -55,7 +55,7 @@ public class EmployeTripEndListActivity extends Activity {
 
     private void hideProgressDialog() {
         if (pDialog.isShowing()) {
-            pDialog.hide();
+            pDialog.dismissWithAnimation();
         }
     }
 
@@ -184,6 +184,7 @@ public class EmployeTripEndListActivity extends Activity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_LONG).show();
         }
     }
 }

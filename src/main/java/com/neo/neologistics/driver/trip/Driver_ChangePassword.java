@@ -104,8 +104,11 @@ public class Driver_ChangePassword extends Activity{
 		ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		// The result only sets connected and shows a toast; submitting is not blocked when
 		// offline.
-		if ( connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-				|| connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+		// A device without a mobile (or Wi-Fi) radio has no NetworkInfo for it.
+		NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if ( (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED)
+				|| (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
 			connected = true;
 		} else{
 			connected = false;
@@ -153,6 +156,8 @@ public class Driver_ChangePassword extends Activity{
 	}
 
 	private void showProgressDialog() {
+		if (pDialog != null)
+			pDialog.dismiss();
 		pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		pDialog.setTitleText("Loading");
 		if (!pDialog.isShowing())
@@ -171,8 +176,8 @@ public class Driver_ChangePassword extends Activity{
 		this.getApplicationContext().getSharedPreferences("MyPref",
 				MODE_PRIVATE).getString("userType", null);
 
-		// Every call replaces pDialog with a new dialog, so a second tap before the reply leaves
-		// the first dialog on screen.
+		// Every call replaces pDialog with a new dialog, dismissing the one a tap before the reply
+		// left on screen.
 		showProgressDialog();
 		StringRequest sr = new StringRequest(Request.Method.POST, Const.URL_JSON_Emp_CHANGEPASSWORD, new Response.Listener<String>() {
 			@Override
@@ -182,8 +187,7 @@ public class Driver_ChangePassword extends Activity{
 				hideProgressDialog();
 				JSONObject json = null;
 				try {
-					// A body that is not JSON leaves json null, and the else branch then shows an
-					// empty toast.
+					// A body that is not JSON leaves json null, and the else branch then says so.
 					json = new JSONObject(response);
 				} catch (JSONException je) {
 					je.printStackTrace();
@@ -201,7 +205,7 @@ public class Driver_ChangePassword extends Activity{
 						}
 
 					} else {
-						Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
+						Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_LONG).show();
 
 					}
 
@@ -228,10 +232,9 @@ public class Driver_ChangePassword extends Activity{
 			protected Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("userID", userIdString);
-				// The passwords are sent untrimmed, while validation used trimmed text, so
-				// surrounding spaces reach the server.
+				// The new password is sent as validated, trimmed; the current one is sent as typed.
 				params.put("oldPassword", currpw.getText().toString());
-				params.put("newPassword", newpw.getText().toString());
+				params.put("newPassword", newpwstr);
 				params.put("userType", "user");
 				Log.e(TAG, "params  "
 						+ newpw);

@@ -79,8 +79,8 @@ public class ImageAdapter extends ArrayAdapter<GridItem> {
 
         // Each bind gets a new random opaque colour, so a card's colour changes whenever it is
         // redrawn or scrolled back into view. The bounds are exclusive: green 0 to 206, blue 0 to
-        // 225, and red 0 to 256, where 256 falls outside the 0 to 255 channel range.
-        int color = Color.argb(255, rnd.nextInt(257), rnd.nextInt(207), rnd.nextInt(226));
+        // 225, and red 0 to 255.
+        int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(207), rnd.nextInt(226));
         GridItem item = (GridItem) mGridData.get(position);
 
         holder.areaTextView.setText(Html.fromHtml(item.getAreaString()));

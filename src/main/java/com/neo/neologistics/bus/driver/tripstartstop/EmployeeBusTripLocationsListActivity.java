@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.neo.neologistics.R;
 import com.neo.neologistics.bus.driver.BusDriverTripActivity;
@@ -138,7 +139,8 @@ public class EmployeeBusTripLocationsListActivity extends Activity {
 
     // called by the adapter when the driver confirms Reached on a stop other than the destination
     public void checkBusListReachStatus(Double latitude, Double longitude, final String stopId) {
-        Location location = LocationServices.FusedLocationApi.getLastLocation(BusDriverTripActivity.mGoogleApiClient);
+        GoogleApiClient client = BusDriverTripActivity.mGoogleApiClient;
+        Location location = client != null && client.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(client) : null;
         if (location == null) {
             Toast.makeText(this, "Location services are not available", Toast.LENGTH_SHORT).show();
             return;

@@ -296,4 +296,37 @@ public class FuelTest {
         TextView total = form.findViewById(R.id.tot_fuel);
         Fleet.waitUntil(() -> total.getText().toString().equals("11.0"));
     }
+
+    @Test
+    public void theSupervisorTypesTheDriversOtp() throws Exception {
+        Fuel_supervisor_newActivity requests = requestsToApprove();
+        row(requests.findViewById(R.id.list_fuel_supervisor), 2, 0).findViewById(R.id.submit_fuelsup).performClick();
+        Fleet.waitForToast("Invalid OTP");
+    }
+
+    /** On a short screen the list shows one trip at a time. */
+    @Test
+    @Config(qualifiers = "w400dp-h520dp")
+    public void theTripsListFollowsThePickedCabAndItsTicks() throws Exception {
+        Activity home = Fleet.open(tile("kiran.fuel", "Kiran@123", "48"));
+        Fleet.click(home, R.id.fuelTripsButton);
+        Fuel_supervisor_data trips = Fleet.open(Fleet.waitForNext(home));
+        AutoCompleteTextView box = trips.findViewById(R.id.autocomplete);
+        ListView list = trips.findViewById(R.id.list_fuel_sitesup);
+        // The server also finds TN09KA4321, first; the suggestions leave it out, as it does not start with "KA".
+        pickCab(box, "KA");
+        View first = row(list, 1, 0);
+        assertEquals("TS7001", text(first, R.id.tripsheet));
+        ((CheckBox) first.findViewById(R.id.checkBox)).setChecked(true);
+        // A drag that takes the ticked trip off the list; its row is kept for a trip shown later.
+        while (list.getChildAt(0) == first) list.scrollListBy(list.getHeight() / 2);
+
+        // Editing the search empties the list at once.
+        box.setText("KA01CD");
+        row(list, 0, 0);
+        pickCab(box, "KA01CD");
+        View other = row(list, 1, 0);
+        assertEquals("TS7003", text(other, R.id.tripsheet));
+        assertFalse(((CheckBox) other.findViewById(R.id.checkBox)).isChecked());
+    }
 }

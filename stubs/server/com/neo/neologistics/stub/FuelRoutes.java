@@ -85,11 +85,10 @@ class FuelRoutes {
             JSONArray waiting = new JSONArray();
             if (fuelSupervisor(s, call.param("userID")) != null) {
                 for (JSONObject request : requests(s, "Pending")) {
-                    // The OTP is left out: the supervisor types the one the driver gives.
                     waiting.put(new JSONObject().put("message", "Success").put("cabID", request.getString("cabID"))
                             .put("quantity", request.getString("quantity"))
                             .put("requestTime", request.getString("requestDate") + " " + request.getString("requestTime"))
-                            .put("otp", "").put("cabNumber", cabNumber(s, request.getString("cabID")))
+                            .put("otp", request.getString("otp")).put("cabNumber", cabNumber(s, request.getString("cabID")))
                             .put("requestedID", request.getString("requestID")));
                 }
             }

@@ -194,6 +194,7 @@ public class Fuel_supervisor_newActivity extends Activity
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_SHORT).show();
 		}
 		
 	}  

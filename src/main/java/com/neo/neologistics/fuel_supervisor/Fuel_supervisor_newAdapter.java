@@ -91,7 +91,8 @@ public class Fuel_supervisor_newAdapter extends ArrayAdapter<Fuelsupervisor_geti
 		holder.cabnum_fuelTextView.setText(Html.fromHtml(item.getCabNumberString()));
 		holder.req_triptimeTextView.setText(Html.fromHtml(item.getRequestTimeString()));
 		holder.fuel_qtyTextView.setText(Html.fromHtml(item.getQuantityString()));
-		holder.otpEditText.setText(Html.fromHtml(item.getOtpString()));
+		// The field starts empty: the supervisor types the OTP that the driver gives.
+		holder.otpEditText.setText("");
 		fuelSuperData = new Fuel_supervisor_newActivity();
 		final ViewHolder holder1 = holder;
 		holder.otpEditText.setOnClickListener(new View.OnClickListener()

@@ -498,12 +498,12 @@ public class Fuelsupervisor_ReportsActivity extends Activity {
 										mArrayList_Reports.clear();
 										JSONArray responss = new JSONArray(
 												resultData);
+										// The whole array length, set before the loop so that an
+										// empty list counts as no records.
+										TOTAL_LIST_ITEMS = responss.length();
 										for (int i = 0; i < responss.length(); i++) {
 											JSONObject post = responss
 													.optJSONObject(i);
-											// This is the whole array length, not the running
-											// count, so every pass sets the same value.
-											TOTAL_LIST_ITEMS = responss.length();
 
 											Log.d("RES TAG", "RES :" + post);
 											String cabNumber_rpt = post
@@ -787,10 +787,10 @@ public class Fuelsupervisor_ReportsActivity extends Activity {
 										mArrayList_Reports_Driver.clear();
 										JSONArray responss = new JSONArray(
 												resultData);
+										TOTAL_LIST_ITEMS = responss.length();
 										for (int i = 0; i < responss.length(); i++) {
 											JSONObject post = responss
 													.optJSONObject(i);
-											TOTAL_LIST_ITEMS = responss.length();
 
 											Log.d("RES TAG", "RES :" + post);
 											String approvedTime_rpt = post

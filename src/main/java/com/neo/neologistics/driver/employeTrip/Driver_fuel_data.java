@@ -178,7 +178,8 @@ public class Driver_fuel_data extends Activity {
                 String fuel_no="";
                 String fuel_num;
 
-                if((obj.optString("fuelEligibility").equals(null)) ||(obj.optString("fuelEligibility") == null))
+                // A missing, null or non-numeric fuelEligibility counts as "0.0".
+                if(Double.isNaN(obj.optDouble("fuelEligibility")))
                 {
                     fuel_num="0.0";
                 }
@@ -199,9 +200,7 @@ public class Driver_fuel_data extends Activity {
                 {
                     fuel_num = "0.0";
                 }
-                // optString returns "" for a missing key, and empty values become "0.0" so
-                // parseDouble below does not throw. Text that is not numeric still throws
-                // NumberFormatException, which is not caught here.
+                // Every fuel_num is numeric by now, so parseDouble below does not throw.
                 if(fuel_num==null)
                 {
                     fuel_num = "0.0";

@@ -103,6 +103,10 @@ public class Fuel_Supervisor_Adapter extends ArrayAdapter<Fuel_supervisor_GetIte
 
 		fuelSuperData = new Fuel_supervisor_data();
 
+		// A recycled row shows whether this bind's trip is selected; the old listener must not
+		// hear that.
+		holder.checkBox.setOnCheckedChangeListener(null);
+		holder.checkBox.setChecked(ar_checked_data.contains(item.getTripIdString()));
 		// A recycled row gets a new listener on every bind, so the callback always uses this
 		// bind's position.
 		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -3,6 +3,7 @@ package com.neo.neologistics.driver.employeTrip;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -64,6 +65,8 @@ public class Fuel_supervisor_data extends Activity{
     JSONObject json;
     public static String value;
     public static ArrayList<String> cid=new ArrayList<String>();
+    /** The cab numbers of cid's ids, in the same order; typing clears autolist but not these. */
+    ArrayList<String> cabnums=new ArrayList<String>();
     Fuel_supervisor_GetItem item;
 
     private ArrayList<Fuel_supervisor_GetItem> mSuperListData;
@@ -133,9 +136,7 @@ public class Fuel_supervisor_data extends Activity{
         textView20.setVisibility(View.INVISIBLE);
         autocomplete.setAdapter(adapter);
 
-        // The clicked position indexes cid directly. This holds only because parseResult appends
-        // to autolist and cid in the same order, so position n in the suggestions is the cab id at
-        // cid index n.
+        // The suggestions may be filtered, so the cab is found by its number, not by position.
         autocomplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView <?> arg0, View arg1, int arg2, long arg3) {
                 // Drop the previous cab's trips before the new request, so rows from two cabs
@@ -143,7 +144,7 @@ public class Fuel_supervisor_data extends Activity{
                 mSuperListData.clear();
                 autocomp_position = arg2;
                 num = "0";
-                    cabId = cid.get(arg2);
+                    cabId = cid.get(cabnums.indexOf(arg0.getItemAtPosition(arg2)));
 
                 makeJsonCabFuelInformation(cabId);
 
@@ -170,6 +171,7 @@ public class Fuel_supervisor_data extends Activity{
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
                 mSuperListData.clear();
+                mSuperListAdapter.notifyDataSetChanged();
                 no_trips.setText("0");
 
             }
@@ -229,14 +231,13 @@ public class Fuel_supervisor_data extends Activity{
 
     private View.OnClickListener btn1Listener = new View.OnClickListener() {
 
-        // The visible list is cleared whether or not validation passed and whether or not a
-        // request was sent.
+        // The visible list is cleared once a request is sent; a SUCCESS answer reloads it.
         public void onClick(View Submit_of_checklist) {
             if (validateLoginFields()) {
                 makeJsonChecklistReq();
-            }
                 mSuperListData.clear();
                 mSuperListAdapter.notifyDataSetChanged();
+            }
         }
     };
 
@@ -253,7 +254,7 @@ public class Fuel_supervisor_data extends Activity{
         return result;
     }
     private void makeJsonCompanyListReq() {
-        String url = Const.URL_JSON_Autocomplete +data;
+        String url = Const.URL_JSON_Autocomplete +Uri.encode(data);
         Log.d("url", url);
         StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener <String>() {
             @Override
@@ -313,11 +314,13 @@ public class Fuel_supervisor_data extends Activity{
             adapter.clear();
             autolist.clear();
             cid.clear();
+            cabnums.clear();
             for (int i = 0; i < response.length(); i++) {
                 JSONObject post = response.optJSONObject(i);
                 cabnum = post.optString("CabNumber");
                 cabid = post.optString("CabId");
                 cid.add(cabid);
+                cabnums.add(cabnum);
                 // scid follows the last clicked position, and is set only while that index exists
                 // in the new list.
                 if (autocomp_position < cid.size()) {
@@ -402,7 +405,8 @@ public class Fuel_supervisor_data extends Activity{
             for (int i = 0; i < response.length(); i++) {
                 JSONObject post = response.optJSONObject(i);
                 String fuel_no,kms = "",triptm = "";
-                if(post.optString("fuelEligibility").equals(null)){
+                // A missing, null or non-numeric fuelEligibility counts as "0.0".
+                if(Double.isNaN(post.optDouble("fuelEligibility"))){
                     fuel_no="0.0";
                 }else{
                 fuel_no = post.optString("fuelEligibility");
@@ -473,12 +477,14 @@ public class Fuel_supervisor_data extends Activity{
                                 response.toString());
 
                         try {
-                            // If the body is not JSON, json keeps its value from any earlier
+                            // A body that is not JSON leaves no status, not the one of an earlier
                             // response.
                             json = new JSONObject(response);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            json = null;
+                            Toast.makeText(getApplicationContext(), "Data parsing problem", Toast.LENGTH_SHORT).show();
                         }
                         try {
 

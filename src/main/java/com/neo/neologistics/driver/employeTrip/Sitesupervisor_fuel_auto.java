@@ -1,6 +1,7 @@
 package com.neo.neologistics.driver.employeTrip;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -98,7 +99,7 @@ public class Sitesupervisor_fuel_auto extends Activity {
     }
 
     private void makeCabSearchReq(String text) {
-        StringRequest sr = new StringRequest(Request.Method.POST, Const.URL_JSON_Autocomplete + text,
+        StringRequest sr = new StringRequest(Request.Method.POST, Const.URL_JSON_Autocomplete + Uri.encode(text),
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -2,6 +2,7 @@ package com.neo.neologistics.driver.employeTrip;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -138,10 +139,9 @@ public class Sitesupervsr_fuel_Adapter extends ArrayAdapter<Sitesupervisor_fuel_
 	}
 
 	private void makeJsonCabFuelUpdate() {
-		// The values are joined into the URL as they are, with no encoding, so spaces or
-		// ampersands in the fuel text change the query.
+		// The fuel text is encoded, so spaces or ampersands in it stay within its parameter.
 		String finalurl = Const.URL_JSON_CabfuelUpdate + trip_id
-				+ "&fuelEligibilty=" + editabl;
+				+ "&fuelEligibilty=" + Uri.encode(editabl);
 		Log.d("fuel url", finalurl);
 
 		StringRequest sr = new StringRequest(Request.Method.POST, finalurl,
@@ -168,6 +168,7 @@ public class Sitesupervsr_fuel_Adapter extends ArrayAdapter<Sitesupervisor_fuel_
 								+ error.getMessage());
 						Log.d("error", error.getMessage() + ","
 								+ error.toString());
+						AppController.toastError(getContext(), error);
 					}
 
 				}) {

@@ -15,6 +15,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -25,6 +26,7 @@ import com.neo.neologistics.driver.MenuActivity;
 import com.neo.neologistics.driver.MenuItem;
 import com.neo.neologistics.driver.employeTrip.Fuel_supervisor_data;
 import com.neo.neologistics.employee.pending.EmployeeTrip.Activity_DriverFuelRequest;
+import com.neo.neologistics.employee.pending.EmployeeTrip.Activity_Fuel_Reports;
 import com.neo.neologistics.employee.pending.EmployeeTrip.Driver_FuelNewModule;
 import com.neo.neologistics.fuel_supervisor.Fuel_supervisor_newActivity;
 import com.neo.neologistics.fuel_supervisor.Fuelsupervisor_ReportsActivity;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,7 +136,7 @@ public class FuelTest {
         Driver_FuelNewModule form = Fleet.open(Fleet.waitForNext(screen.get()));
         // The stations' spinner, below the list whose rows hold spinners of the same id.
         Spinner stations = ReflectionHelpers.getField(form, "spin");
-        Fleet.waitUntil(() -> stations.getCount() == 4 && ((TextView) form.findViewById(R.id.tot_fuel)).getText().toString().equals("9.0"));
+        Fleet.waitUntil(() -> stations.getCount() == 12 && ((TextView) form.findViewById(R.id.tot_fuel)).getText().toString().equals("9.0"));
         Fleet.click(form, R.id.submit_driver);
         Fleet.waitForToast("Enter fuel request");
         Fleet.type(form, R.id.editing, "5");
@@ -295,5 +298,77 @@ public class FuelTest {
         Activity form = Fleet.open(Fleet.waitForNext(driver));
         TextView total = form.findViewById(R.id.tot_fuel);
         Fleet.waitUntil(() -> total.getText().toString().equals("11.0"));
+    }
+
+    /** Asks for these litres at the station of this spinner position, and waits for the server's Success. */
+    private static void request(Driver_FuelNewModule form, int station, String litres) throws InterruptedException {
+        Spinner stations = ReflectionHelpers.getField(form, "spin");
+        stations.setSelection(station);
+        Fleet.waitUntil(() -> stations.getSelectedItemPosition() == station);
+        Fleet.type(form, R.id.editing, litres);
+        Fleet.click(form, R.id.submit_driver);
+        Fleet.waitForToast("Success");
+    }
+
+    @Test
+    public void aRequestTakesDecimalLitresAtAStationPastTheTenth() throws Exception {
+        ActivityController<Activity_DriverFuelRequest> screen = Robolectric.buildActivity(Activity_DriverFuelRequest.class,
+                tile("ravi.driver", "Ravi@123", "37")).setup();
+        Fleet.click(screen.get(), R.id.fuelRequestButton);
+        request(Fleet.open(Fleet.waitForNext(screen.get())), 11, "2.5");
+
+        screen.pause().stop().restart().start().resume();
+        View pending = row(screen.get().findViewById(R.id.list_pending_fuel), 2, 1);
+        assertEquals("2.5", text(pending, R.id.quntity_R));
+        assertEquals("Shell, Whitefield", text(pending, R.id.fuelStationName_R));
+    }
+
+    @Test
+    public void theRequestTotalFollowsAnEligibilityCutToZero() throws Exception {
+        Activity driver = Fleet.open(tile("ravi.driver", "Ravi@123", "37"));
+        Fleet.click(driver, R.id.fuelRequestButton);
+        Driver_FuelNewModule form = Fleet.open(Fleet.waitForNext(driver));
+        TextView total = form.findViewById(R.id.tot_fuel);
+        assertEquals("9.0", total.getText().toString());
+        // The site supervisor cuts both of the cab's trips to nothing while the form is open.
+        post(Const.URL_JSON_CabfuelUpdate + "7001&fuelEligibilty=0", "");
+        post(Const.URL_JSON_CabfuelUpdate + "7002&fuelEligibilty=0", "");
+        request(form, 1, "5");
+        Fleet.waitUntil(() -> total.getText().toString().equals("0.0"));
+    }
+
+    /** The driver's own fuel report for cab 501, opened as the driver's sign-in leaves the preferences. */
+    private static Activity_Fuel_Reports driversReport() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit()
+                .putString("cabId", "501").putString("vehicleType", "Cab").commit();
+        return Fleet.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Fuel_Reports.class));
+    }
+
+    @Test
+    public void theDriversReportPagesItsApprovalsTwoAtATime() throws Exception {
+        post(Const.URL_JSON_FUELAPPROVE, "userID=15&requestID=1&cabID=501&otp=5317");
+        for (int id = 4; id <= 5; id++) {
+            String otp = post(Const.URL_JSON_Driver_Fuel_Update, "cabID=501&fuelStationID=2&noOfLiters=5").getString("otp");
+            post(Const.URL_JSON_FUELAPPROVE, "userID=15&requestID=" + id + "&cabID=501&otp=" + otp);
+        }
+        Activity_Fuel_Reports report = driversReport();
+        ListView list = report.findViewById(R.id.listview1);
+        assertEquals("6", text(row(list, 2, 0), R.id.quantity_drvr));
+        LinearLayout pages = report.findViewById(R.id.Report_pages);
+        assertEquals(2, pages.getChildCount());
+        pages.getChildAt(1).performClick();
+        assertEquals("HP, Ring Road", text(row(list, 1, 0), R.id.fuelstationname_drvr));
+    }
+
+    @Test
+    public void theDriversReportShowsASearchsRowsAfterAnEmptyOne() throws Exception {
+        Activity_Fuel_Reports report = driversReport();
+        Fleet.waitForToast("No records found");
+        post(Const.URL_JSON_FUELAPPROVE, "userID=15&requestID=1&cabID=501&otp=5317");
+        pickToday(report, R.id.calenderStartDate);
+        pickToday(report, R.id.calenderEndDate);
+        Fleet.click(report, R.id.requst);
+        assertEquals("kiran.fuel", text(row(report.findViewById(R.id.listview1), 1, 0), R.id.approvedby_drvr));
+        assertEquals(View.GONE, report.findViewById(R.id.no_records_found).getVisibility());
     }
 }

@@ -78,6 +78,7 @@ public class Activity_Fuel_Reports extends Activity {
 	public SweetAlertDialog pDialog;
 	TextView no_records_found;
 	String vehicleType;
+	LinearLayout pages;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +96,7 @@ public class Activity_Fuel_Reports extends Activity {
 		endBtnDate = (ImageButton) findViewById(R.id.calenderEndDate);
 		no_records_found = (TextView) findViewById(R.id.no_records_found);
 		no_records_found.setVisibility(View.GONE);
+		pages = (LinearLayout) findViewById(R.id.Report_pages);
 		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
 		cabId = pref.getString("cabId", null);
 		cabNumber = pref.getString("loginName", null);
@@ -111,7 +113,7 @@ public class Activity_Fuel_Reports extends Activity {
 		for (int i = 0; i < TOTAL_LIST_ITEMS; i++) {
 		}
 		// Builds the first page from mArrayListFruit, which is still empty here because the
-		// request above only completes later; addItem reads rowSize entries by index from it.
+		// request above only completes later, so the page starts empty.
 		addItem(0);
 		CheckBtnBackGroud(0);
 		startBtnDate.setOnClickListener(new OnClickListener() {
@@ -228,8 +230,8 @@ public class Activity_Fuel_Reports extends Activity {
 	int rowSize = 2;
 
 	/**
-	 * Adds one page button per full row group; with 5 items and rowSize 2 only 2 buttons are made,
-	 * so a trailing partial page gets no button.
+	 * Puts one page button per rowSize rows in the paging row, in place of the ones there; with 5
+	 * items and rowSize 2, 3 buttons are made and the last page holds one row.
 	 */
 	private void pagination() {
 
@@ -243,8 +245,9 @@ public class Activity_Fuel_Reports extends Activity {
 
 			}
 		}
-		// Integer division drops the remainder counted above.
-		int size = mArrayListFruit.size() / rowSize;
+		// The remainder counted above takes a page of its own.
+		int size = mArrayListFruit.size() / rowSize + (rem > 0 ? 1 : 0);
+		pages.removeAllViews();
 		for (int j = 0; j < size; j++) {
 			final int k = j;
 
@@ -269,6 +272,7 @@ public class Activity_Fuel_Reports extends Activity {
 
 				}
 			});
+			pages.addView(btnPage, p);
 		}
 
 	}
@@ -293,13 +297,13 @@ public class Activity_Fuel_Reports extends Activity {
 	private ArrayList<Driver_Fuel_Reports_SetterGetter> mArrayListFruitTemp;
 
 	/**
-	 * Copies exactly rowSize rows starting at count * rowSize, e.g. count 1 copies rows 2 and 3;
-	 * mArrayListFruit must hold at least that many rows or get throws IndexOutOfBoundsException.
+	 * Copies up to rowSize rows starting at count * rowSize, e.g. count 1 copies rows 2 and 3; the
+	 * last page may hold fewer.
 	 */
 	public void addItem(int count) {
 		mArrayListFruitTemp.clear();
 		int i = count * rowSize;
-		for (int j = 0; j < rowSize; j++) {
+		for (int j = 0; j < rowSize && i < mArrayListFruit.size(); j++) {
 
 			mArrayListFruitTemp.add(j, mArrayListFruit.get(i));
 			i++;
@@ -311,11 +315,9 @@ public class Activity_Fuel_Reports extends Activity {
 
 	// to set the view
 	public void setView() {
-		// Swaps in a new empty list and adapter, so after this the activity field no longer points
-		// to the list the response handler filled.
-		mArrayListFruit = new ArrayList<Driver_Fuel_Reports_SetterGetter>();
+		// Shows the page that addItem copied; mArrayListFruit keeps every row for the other pages.
 		mListAdapter_DPR = new Driver_Fuel_Reports_Adapter(Activity_Fuel_Reports.this,
-				R.layout.activity_driverfuel_reports, mArrayListFruit);
+				R.layout.activity_driverfuel_reports, mArrayListFruitTemp);
 		listView_DPR.setAdapter(mListAdapter_DPR);
 	}
 
@@ -408,7 +410,7 @@ public class Activity_Fuel_Reports extends Activity {
 			// Dates and vehicle type are added to the URL query even though this is a POST; an
 			// unset date is sent as an empty string and a missing vehicle type as the text "null".
 			String requestUrl = Const.URL_JSON_DRIVER_FUEL_REPORTS + cabId + "&fromDate=" + fromdate_server + "&toDate="
-					+ todate_server + "&vehicleType=" + vehicleType;
+					+ todate_server + "&vehicletype=" + vehicleType;
 			Log.d("fuel records", requestUrl);
 			StringRequest sr = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
 				@Override
@@ -464,6 +466,8 @@ public class Activity_Fuel_Reports extends Activity {
 										listView_DPR.setVisibility(View.GONE);
 										no_records_found.setVisibility(View.VISIBLE);
 									} else {
+										listView_DPR.setVisibility(View.VISIBLE);
+										no_records_found.setVisibility(View.GONE);
 										pagination();
 									}
 								}

@@ -53,10 +53,10 @@ public class Driver_FuelNewModule extends Activity implements AdapterView.OnItem
     List<String> categories = new ArrayList<String>();
     public String cabId;
     /**
-     * Static, so station ids stay across instances of this screen; index i matches spinner
-     * position i+1 because spinner position 0 is the prompt entry.
+     * The station ids of this screen's load; index i matches spinner position i+1 because spinner
+     * position 0 is the prompt entry.
      */
-    public static ArrayList<String> cid = new ArrayList<String>();
+    public ArrayList<String> cid = new ArrayList<String>();
     TextView curr_date, cabno, submit_driver, totalfuelCount, fuel_eligible_num, tot_fuel_id,tot_fuel,fuel_req,colon1,colon2,fuel_visible;
     public String scid,etext,totval;
     EditText editing;
@@ -147,14 +147,13 @@ public class Driver_FuelNewModule extends Activity implements AdapterView.OnItem
     }
     /**
      * Returns true only when the litres are non-empty and non-zero, a real station is picked, and
-     * the request does not exceed the shown total. Integer.valueOf throws on decimal input such as
-     * "2.5".
+     * the request does not exceed the shown total. The litres may be decimal, such as "2.5".
      */
     public boolean validateLoginFields(){
         boolean temp = false;
         if(etext.length()==0){
             Toast.makeText(getApplicationContext(), "Enter fuel request", Toast.LENGTH_LONG).show();
-        } else if(Integer.valueOf(etext)==0){
+        } else if(Double.valueOf(etext)==0){
             Toast.makeText(getApplicationContext(), "Enter fuel request", Toast.LENGTH_LONG).show();
         }else if(spin.getSelectedItem().toString().trim().equals("Select Fuel Station")){
             Toast.makeText(getApplicationContext(), "Please Select Fuel Station", Toast.LENGTH_LONG).show();
@@ -180,37 +179,10 @@ public class Driver_FuelNewModule extends Activity implements AdapterView.OnItem
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         parent.getItemAtPosition(position).toString();
         spin.setSelection(position);
-        // Moves past the prompt entry: spinner position n maps to cid index n-1, for positions 1
-        // to 10 only. Position 0 and positions above 10 leave posi at its last value.
-        if (position == 1) {
-            posi = 0;
-        }
-        if (position == 2) {
-            posi = 1;
-        }
-        if (position == 3){
-            posi =2;
-        }
-        if (position == 4) {
-            posi =3;
-        }
-        if (position == 5){
-            posi =4;
-        }
-        if (position == 6) {
-            posi =5;
-        }
-        if (position == 7){
-            posi =6;
-        }
-        if (position == 8) {
-            posi =7;
-        }
-        if (position == 9){
-            posi =8;
-        }
-        if (position == 10) {
-            posi =9;
+        // Moves past the prompt entry: spinner position n maps to cid index n-1. Position 0
+        // leaves posi at its last value.
+        if (position > 0) {
+            posi = position - 1;
         }
         // scid is the station id sent with the update request; it stays unset until a station is
         // picked after the list has loaded.
@@ -265,8 +237,6 @@ public class Driver_FuelNewModule extends Activity implements AdapterView.OnItem
                 station_name = post.optString("fuelStationName");
                 station_id = post.optString("fuelStationID");
                 msg = post.optString("message");
-                // Appended without clearing, so a second load of the stations while cid still
-                // holds data adds duplicate ids.
                 cid.add(station_id);
                 categories.add(station_name);
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Driver_FuelNewModule.this, R.layout.spinner_item, categories);
@@ -392,12 +362,7 @@ public class Driver_FuelNewModule extends Activity implements AdapterView.OnItem
                     tott+= price;
                 }
                 Log.e("total amount in fuel :","amount in tott is: " + tott);
-                // A zero total leaves the earlier text in place, so a total of zero is never
-                // written.
-                if(tott !=0)
-                {
-                    tot_fuel.setText(Double.toString(tott));
-                }
+                tot_fuel.setText(Double.toString(tott));
                 mSuperListData.add(item);
             }
         } catch (JSONException e) {

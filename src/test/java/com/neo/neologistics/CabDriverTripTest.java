@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -118,6 +119,15 @@ public class CabDriverTripTest {
         DriverTripActivity screen = (DriverTripActivity) grid.getContext();
         assertEquals("2", ((TextView) screen.findViewById(R.id.tripCount)).getText().toString());
         assertEquals("ravi.driver", ((TextView) screen.findViewById(R.id.locatnBusList)).getText().toString());
+    }
+
+    @Test
+    public void tripsStoppedBeforeTheyCameAreListedOnceWithNoDialogLeft() throws Exception {
+        DriverTripActivity screen = Robolectric.buildActivity(DriverTripActivity.class, tripsIntent)
+                .create().start().stop().restart().get();
+        Fleet.waitUntil(() -> Fleet.inFlight() == 0);
+        assertEquals(2, ((GridView) screen.findViewById(R.id.gridview)).getAdapter().getCount());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 
     @Test

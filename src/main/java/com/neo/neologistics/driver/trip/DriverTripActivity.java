@@ -50,6 +50,7 @@ public class DriverTripActivity extends Activity {
 	private TextView loginNameTextView;
 	private ImageView cabIconImageView;
 	private SweetAlertDialog pDialog;
+	private StringRequest tripsRequest;
 	private String TAG = DriverTripActivity.class.getSimpleName();
 
 	/**
@@ -122,6 +123,19 @@ public class DriverTripActivity extends Activity {
 		makeJsonMyTripsReq();
 	}
 
+	/**
+	 * The next onStart loads the trips again, so a load still unanswered is cancelled with its
+	 * dialog rather than adding its cards to that start's list.
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (tripsRequest != null) {
+			tripsRequest.cancel();
+			hideProgressDialog();
+		}
+	}
+
 	private void openEmployeeList(GridItem item) {
 		Intent intent = new Intent(getApplicationContext(), EmployeTripListActivity.class);
 		intent.putExtra("tripId", item.getTripIdString());
@@ -177,6 +191,7 @@ public class DriverTripActivity extends Activity {
 			}
 		};
 		sr.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
+		tripsRequest = sr;
 		AppController.getInstance().addToRequestQueue(sr);
 	}
 

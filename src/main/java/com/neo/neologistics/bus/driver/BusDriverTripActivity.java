@@ -81,8 +81,8 @@ public class BusDriverTripActivity extends Activity implements
 	 */
 	private static int REQUEST_CODE_RECOVER_PLAY_SERVICES = 200;
 	/**
-	 * Static, so the client outlives this instance. It stays null when Play Services is
-	 * unavailable, and onStart then skips connect().
+	 * Static, so the stop list can read it while this screen is beneath it. It stays null when
+	 * Play Services is unavailable, and onStart then skips connect(); onDestroy lets it go.
 	 */
 	public static GoogleApiClient mGoogleApiClient;
 	private GridView busDriverGridview;
@@ -276,6 +276,7 @@ public class BusDriverTripActivity extends Activity implements
 		// stopped beneath it.
 		if (mGoogleApiClient != null) {
 			mGoogleApiClient.disconnect();
+			mGoogleApiClient = null;
 		}
 	}
 

@@ -37,8 +37,8 @@ public class CustomListAdapter extends ArrayAdapter<EmployeTripGetItems> {
 
     private int layoutResourceId;
     private Context mContext;
-    private String cabbIID;
-    private String userIdStringg;
+    private String cabId;
+    private String userIdString;
     private String user_tripId;
     public static SweetAlertDialog pDialog ;
     EmployeTripListActivity listener;
@@ -96,7 +96,7 @@ public class CustomListAdapter extends ArrayAdapter<EmployeTripGetItems> {
             @Override
             public void run() {
                 final EmployeTripListActivity empTestInstance = new EmployeTripListActivity();
-                empTestInstance.callOnMethod();
+                empTestInstance.reloadEmployees();
             }
         });
 
@@ -184,7 +184,7 @@ public class CustomListAdapter extends ArrayAdapter<EmployeTripGetItems> {
         // The cab id is re-read from preferences on every row bind, so each row sees the latest
         // stored value.
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("MyPref", 0); // 0 - for private mode
-        cabbIID = sharedPreferences.getString("cabId", null);
+        cabId = sharedPreferences.getString("cabId", null);
         // Rows are always inflated fresh; recycled views are not reused
         if (true) {
             LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
@@ -240,7 +240,7 @@ public class CustomListAdapter extends ArrayAdapter<EmployeTripGetItems> {
                                         .setConfirmClickListener(null)
                                         .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                 final EmployeTripListActivity empTestInstance = new EmployeTripListActivity();
-                               empTestInstance.callOnMethod();
+                               empTestInstance.reloadEmployees();
 
                             }
                         })
@@ -277,7 +277,7 @@ public class CustomListAdapter extends ArrayAdapter<EmployeTripGetItems> {
                                         .setConfirmClickListener(null)
                                         .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                 final EmployeTripListActivity empTestInstance = new EmployeTripListActivity();
-                                empTestInstance.callOnMethod();
+                                empTestInstance.reloadEmployees();
 
                             }
                         })
@@ -564,10 +564,10 @@ public class CustomListAdapter extends ArrayAdapter<EmployeTripGetItems> {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         // Cancelling does not restore the previous button. It
-                                        // calls callOnMethod on a new activity instance instead.
+                                        // calls reloadEmployees on a new activity instance instead.
                                         sweetAlertDialog.dismiss();
                                         final EmployeTripListActivity empTestInstance = new EmployeTripListActivity();
-                                        empTestInstance.callOnMethod();
+                                        empTestInstance.reloadEmployees();
                                     }
                                 })
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -672,7 +672,7 @@ public class CustomListAdapter extends ArrayAdapter<EmployeTripGetItems> {
                                                                     public void run() {
 
                                                                         final EmployeTripListActivity empTestInstance = new EmployeTripListActivity();
-                                                                        empTestInstance.callOnMethod();
+                                                                        empTestInstance.reloadEmployees();
                                                                         sweetAlertDialog.dismiss();
                                                                     }
                                                                 });
@@ -734,7 +734,7 @@ public class CustomListAdapter extends ArrayAdapter<EmployeTripGetItems> {
 
                                         sweetAlertDialog.cancel();
                                         final EmployeTripListActivity empTestInstance = new EmployeTripListActivity();
-                                       empTestInstance.callOnMethod();
+                                       empTestInstance.reloadEmployees();
                                     }
                                 })
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

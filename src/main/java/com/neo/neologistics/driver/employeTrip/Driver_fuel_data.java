@@ -114,13 +114,13 @@ public class Driver_fuel_data extends Activity {
         SharedPreferences sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         // This reads the "cabId" preference. If it is unset the value is an empty string, so the
         // request goes to the bare base URL.
-        String tripId = sharedPreferences.getString("cabId","");
+        String cabId = sharedPreferences.getString("cabId","");
 
-        String url22 = Const.URL_JSON_Cabfuel + tripId;
+        String url = Const.URL_JSON_Cabfuel + cabId;
 
-        Log.d("fuel url",url22);
+        Log.d("fuel url",url);
 
-        StringRequest sr = new StringRequest(Request.Method.POST,url22, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("response", response.toString());
@@ -192,8 +192,8 @@ public class Driver_fuel_data extends Activity {
                 String istripno= obj.optString("tripSheetno");
                 String no_ofemp= obj.optString("noOfEmployees");
                 String totalKM= obj.optString("totalKM");
-                String cnamee= obj.optString("companyName");
-                String tripiddd= obj.optString("tripID");
+                String companyName= obj.optString("companyName");
+                String tripId= obj.optString("tripID");
                 String triptm= obj.optString("tripTime");
 
                 if(fuel_num=="")
@@ -232,14 +232,14 @@ public class Driver_fuel_data extends Activity {
                     item.setTotalKMString(totalKM);
                 }
 
-                if (!tripiddd.equals(null)) {
-                    item.setTripIdString(tripiddd);
+                if (!tripId.equals(null)) {
+                    item.setTripIdString(tripId);
                 }
 
 
 
-                if (!cnamee.equals(null)) {
-                    item.setCompanyNameString(cnamee);
+                if (!companyName.equals(null)) {
+                    item.setCompanyNameString(companyName);
                 }   else {
                     item.setTripSheetNoString("No data");
                     item.setNoOfEmployeesString("No data");

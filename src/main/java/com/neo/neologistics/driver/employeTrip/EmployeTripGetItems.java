@@ -128,10 +128,7 @@ public class EmployeTripGetItems {
         return ivrDetailsString;
     }
 
-    /**
-     * The setter is spelled "Iver" while the getter is "Ivr"; both use ivrDetailsString.
-     */
-    public void setIverDetailsString(String title) {
+    public void setIvrDetailsString(String title) {
         this.ivrDetailsString = title;
     }
 }

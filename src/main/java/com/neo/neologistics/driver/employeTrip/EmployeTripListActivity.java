@@ -68,7 +68,7 @@ public class EmployeTripListActivity extends Activity {
     protected void onStart() {
         super.onStart();
         // Also reloads on the way back from NeoCodeVerificationActivity.
-        callOnMethod();
+        reloadEmployees();
     }
 
     private static void showProgressDialog() {
@@ -127,7 +127,7 @@ public class EmployeTripListActivity extends Activity {
     }
 
     /** Reloads the trip's employees; when every one is dropped or a no-show, ends the trip. */
-    public void callOnMethod() {
+    public void reloadEmployees() {
         showProgressDialog();
         post(Const.URL_JSON_MYTRIPSLIST + tripId, new HashMap<String, String>(), new Response.Listener<String>() {
             @Override
@@ -149,7 +149,7 @@ public class EmployeTripListActivity extends Activity {
                         item.setLocationString(post.getString("location"));
                         item.setLatitudeString(post.getDouble("latitude"));
                         item.setLongitudeString(post.getDouble("longitude"));
-                        item.setIverDetailsString(post.getString("ivrDetails"));
+                        item.setIvrDetailsString(post.getString("ivrDetails"));
                         allDone = allDone && (item.getTripStatusIdString().equals("3")
                                 || item.getTripStatusIdString().equals("5"));
                         mListData.add(item);
@@ -185,7 +185,7 @@ public class EmployeTripListActivity extends Activity {
                     e.printStackTrace();
                     toast("Data parsing problem");
                 }
-                callOnMethod();
+                reloadEmployees();
             }
         });
     }

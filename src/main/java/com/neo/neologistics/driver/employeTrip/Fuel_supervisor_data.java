@@ -184,12 +184,12 @@ public class Fuel_supervisor_data extends Activity{
 
             }
 
-            // data is read by makeJsonCompanyListReq to build the URL, so it must be set before
+            // data is read by makeJsonCabListReq to build the URL, so it must be set before
             // the call.
             public void afterTextChanged(Editable s)
             {
                 data=s.toString();
-                makeJsonCompanyListReq();
+                makeJsonCabListReq();
                 adapter.getFilter().filter( autocomplete.getText().toString().trim(), autocomplete);
             }
         });
@@ -253,7 +253,7 @@ public class Fuel_supervisor_data extends Activity{
         }
         return result;
     }
-    private void makeJsonCompanyListReq() {
+    private void makeJsonCabListReq() {
         String url = Const.URL_JSON_Autocomplete +Uri.encode(data);
         Log.d("url", url);
         StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener <String>() {

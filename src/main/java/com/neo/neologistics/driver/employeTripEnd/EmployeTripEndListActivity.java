@@ -79,7 +79,7 @@ public class EmployeTripEndListActivity extends Activity {
 
     private void makeJsonRequestForCompletedTrips() {
         String url = Const.URL_JSON_COMPLETEDTRIPS + cabIdString;
-        StringRequest cmpedSr = new StringRequest(Request.Method.POST, url,
+        StringRequest sr = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -118,8 +118,8 @@ public class EmployeTripEndListActivity extends Activity {
         // One retry with a backoff multiplier of 1.0 keeps the 60 s timeout for the retry, so a
         // failure can take about 120 s to report.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        cmpedSr.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(cmpedSr);
+        sr.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(sr);
     }
 
     private void parseResult(String result) {
@@ -174,7 +174,7 @@ public class EmployeTripEndListActivity extends Activity {
                 item.setCompnayNameString("Compnay Name : " + companyNameString);
                 item.setTripTimeString("Trip Time : " + tripTimeString);
                 item.setTripTypeNameString("Trip Type : " + tripTypeNameString);
-                item.setTotalKMStringString("Total KM : " + totalKMString);
+                item.setTotalKMString("Total KM : " + totalKMString);
                 // The last three fields are stored without prefixes; the list adapter does not
                 // show them.
                 item.setNoOfEmployeeString(noOfEmployeeString);

@@ -83,10 +83,10 @@ public class EmployeTripEndListAdapter extends ArrayAdapter<EmployeTripEndModelO
             } else {
                 holder.tripTypeNameTextView.setText(Html.fromHtml(item.getTripTypeNameString()));
             }
-            if (item.getTotalKMStringString().equals("Not available")) {
+            if (item.getTotalKMString().equals("Not available")) {
                 holder.totalKMTextView.setText(Html.fromHtml(""));
             } else {
-                holder.totalKMTextView.setText(Html.fromHtml(item.getTotalKMStringString()));
+                holder.totalKMTextView.setText(Html.fromHtml(item.getTotalKMString()));
             }
             return row;
         }

@@ -48,15 +48,11 @@ public class EmployeTripEndModelObject {
 		noOfEmployeeString = title;
 	}
 	
-	public String getTotalKMStringString() {
+	public String getTotalKMString() {
 		return totalKMString;
 	}
 	
-	/**
-	 * The doubled "StringString" in the name is kept as it is, since callers in both the activity
-	 * and the adapter use it.
-	 */
-	public void setTotalKMStringString(String title) {
+	public void setTotalKMString(String title) {
 		totalKMString = title;
 	}
 	

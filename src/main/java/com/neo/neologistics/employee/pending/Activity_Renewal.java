@@ -573,7 +573,7 @@ public class Activity_Renewal extends Activity implements
 									}
 								}
 							} 
-							catch (IOException localIOException1) {}
+							catch (IOException e) {}
 							}
 						ContentResolver cr = getContentResolver();
 						// The MediaStore row is removed whether or not the copy ran; the break

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 public class Activity_Fuel_Reports extends Activity {
 	private String TAG = Activity_Fuel_Reports.class.getSimpleName();
-	private ArrayList<Driver_Fuel_Reports_SetterGetter> mArrayListFruit;
+	private ArrayList<Driver_Fuel_Reports_SetterGetter> mReportList;
 	private ListView listView_DPR;
 	private Driver_Fuel_Reports_Adapter mListAdapter_DPR;
 	public static String cabId;
@@ -102,17 +102,17 @@ public class Activity_Fuel_Reports extends Activity {
 		cabNumber = pref.getString("loginName", null);
 		empId = pref.getString("userId", null);
 		vehicleType = pref.getString("vehicleType", null);
-		mArrayListFruitTemp = new ArrayList<Driver_Fuel_Reports_SetterGetter>();
-		mArrayListFruit = new ArrayList<Driver_Fuel_Reports_SetterGetter>();
+		mPageList = new ArrayList<Driver_Fuel_Reports_SetterGetter>();
+		mReportList = new ArrayList<Driver_Fuel_Reports_SetterGetter>();
 		mListAdapter_DPR = new Driver_Fuel_Reports_Adapter(Activity_Fuel_Reports.this,
-				R.layout.activity_driverfuel_reports, mArrayListFruit);
+				R.layout.activity_driverfuel_reports, mReportList);
 		listView_DPR.setAdapter(mListAdapter_DPR);
 		// Requests history for the stored cab before any date is picked, so both date query
 		// parameters go out as empty strings on the first call.
 		makeJsonCabFuelHistory();
 		for (int i = 0; i < TOTAL_LIST_ITEMS; i++) {
 		}
-		// Builds the first page from mArrayListFruit, which is still empty here because the
+		// Builds the first page from mReportList, which is still empty here because the
 		// request above only completes later, so the page starts empty.
 		addItem(0);
 		CheckBtnBackGroud(0);
@@ -140,7 +140,7 @@ public class Activity_Fuel_Reports extends Activity {
 					// The request is asynchronous, so this size check sees the list as it was
 					// before this request, not its results; the response handler repeats the same
 					// check itself.
-					if (mArrayListFruit.size() == 0) {
+					if (mReportList.size() == 0) {
 						listView_DPR.setVisibility(View.GONE);
 						no_records_found.setVisibility(View.VISIBLE);
 					} else {
@@ -213,7 +213,7 @@ public class Activity_Fuel_Reports extends Activity {
 		// stops at the end of the list so a short last page is allowed.
 		int start = number * NUM_ITEMS_PAGE;
 		for (int i = start; i < (start) + NUM_ITEMS_PAGE; i++) {
-			if (i < mArrayListFruit.size()) {
+			if (i < mReportList.size()) {
 
 			} else {
 				break;
@@ -239,14 +239,14 @@ public class Activity_Fuel_Reports extends Activity {
 		addItem(0);
 
 		// to count total no.of rows
-		int rem = mArrayListFruit.size() % rowSize;
+		int rem = mReportList.size() % rowSize;
 		if (rem > 0) {
 			for (int i = 0; i < rowSize - rem; i++) {
 
 			}
 		}
 		// The remainder counted above takes a page of its own.
-		int size = mArrayListFruit.size() / rowSize + (rem > 0 ? 1 : 0);
+		int size = mReportList.size() / rowSize + (rem > 0 ? 1 : 0);
 		pages.removeAllViews();
 		for (int j = 0; j < size; j++) {
 			final int k = j;
@@ -294,18 +294,18 @@ public class Activity_Fuel_Reports extends Activity {
 	}
 
 	// to add the row item step by step
-	private ArrayList<Driver_Fuel_Reports_SetterGetter> mArrayListFruitTemp;
+	private ArrayList<Driver_Fuel_Reports_SetterGetter> mPageList;
 
 	/**
 	 * Copies up to rowSize rows starting at count * rowSize, e.g. count 1 copies rows 2 and 3; the
 	 * last page may hold fewer.
 	 */
 	public void addItem(int count) {
-		mArrayListFruitTemp.clear();
+		mPageList.clear();
 		int i = count * rowSize;
-		for (int j = 0; j < rowSize && i < mArrayListFruit.size(); j++) {
+		for (int j = 0; j < rowSize && i < mReportList.size(); j++) {
 
-			mArrayListFruitTemp.add(j, mArrayListFruit.get(i));
+			mPageList.add(j, mReportList.get(i));
 			i++;
 		}
 
@@ -315,9 +315,9 @@ public class Activity_Fuel_Reports extends Activity {
 
 	// to set the view
 	public void setView() {
-		// Shows the page that addItem copied; mArrayListFruit keeps every row for the other pages.
+		// Shows the page that addItem copied; mReportList keeps every row for the other pages.
 		mListAdapter_DPR = new Driver_Fuel_Reports_Adapter(Activity_Fuel_Reports.this,
-				R.layout.activity_driverfuel_reports, mArrayListFruitTemp);
+				R.layout.activity_driverfuel_reports, mPageList);
 		listView_DPR.setAdapter(mListAdapter_DPR);
 	}
 
@@ -436,7 +436,7 @@ public class Activity_Fuel_Reports extends Activity {
 								// empty; in those cases the old rows stay on screen.
 								if (resultData != null && !resultData.equals("null") && !resultData.equals("")) {
 
-									mArrayListFruit.clear();
+									mReportList.clear();
 									JSONArray responss = new JSONArray(resultData);
 									for (int i = 0; i < responss.length(); i++) {
 										JSONObject post = responss.optJSONObject(i);
@@ -456,13 +456,13 @@ public class Activity_Fuel_Reports extends Activity {
 										item.setTotalPriceString(totalPrice_rpt);
 										item.setQuantityString(quantity_rpt);
 										
-										mArrayListFruit.add(item);
+										mReportList.add(item);
 
 									}
 									// The adapter gets the freshly filled list before paging is
 									// rebuilt from it.
-									mListAdapter_DPR.setGridData(mArrayListFruit);
-									if (mArrayListFruit.size() == 0) {
+									mListAdapter_DPR.setGridData(mReportList);
+									if (mReportList.size() == 0) {
 										listView_DPR.setVisibility(View.GONE);
 										no_records_found.setVisibility(View.VISIBLE);
 									} else {

@@ -74,7 +74,7 @@ public class Activity_Query_Status extends Activity {
 
 	private void queryStatus() {
 		showProgressDialog();
-		StringRequest FRSr = new StringRequest(Request.Method.POST, Const.URL_JSON_EMP_QUERY_STATUS,
+		StringRequest sr = new StringRequest(Request.Method.POST, Const.URL_JSON_EMP_QUERY_STATUS,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -173,8 +173,8 @@ public class Activity_Query_Status extends Activity {
 
 		};
 		// One retry after a 60 second timeout, with the retry also waiting 60 seconds.
-		FRSr.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-		AppController.getInstance().addToRequestQueue(FRSr);
+		sr.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+		AppController.getInstance().addToRequestQueue(sr);
 
 	}
 }

@@ -108,11 +108,10 @@ public class Help_CheckList_Adapter extends ArrayAdapter<Help_SetterGetter>{
 
 
                 if(cb.isChecked()){
-                    // setHelpName(boolean) sets the checkbox status and not the name.
-                    item.setHelpName(true);
+                    item.setCheckboxStatus(true);
                 }
                 else {
-                    item.setHelpName(false);
+                    item.setCheckboxStatus(false);
                 }
 
                 mHelpSuperListData.set(pos,item); //Update our list

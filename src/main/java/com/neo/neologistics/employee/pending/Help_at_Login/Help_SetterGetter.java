@@ -22,10 +22,7 @@ public class Help_SetterGetter {
         return HelpName;
     }
 
-    /**
-     * This sets the name shown in the row.
-     */
-    public void setHlepName(String title) {
+    public void setHelpNameString(String title) {
         HelpName = title;
     }
 
@@ -33,10 +30,7 @@ public class Help_SetterGetter {
         return checkboxStatus;
     }
 
-    /**
-     * Despite its name, this sets checkboxStatus.
-     */
-    public void setHelpName(boolean status) {
+    public void setCheckboxStatus(boolean status) {
         checkboxStatus = status;
     }
 }

@@ -265,12 +265,12 @@ public class Employee_newMenu extends Activity {
                 // null.
                 String displayName = post.optString("previlageName");
                 String previlageId= post.optString("previlageID");
-                String Coumn_7= post.optString("menuURL");
+                String menuURL= post.optString("menuURL");
 
                 Emp_MenuItem item = new Emp_MenuItem();
                 item.setPrevilageNameString(displayName);
                 item.setPrevilageIdString(previlageId);
-                item.setMenuURLString(Coumn_7);
+                item.setMenuURLString(menuURL);
 
                 mGridData.add(item);
             }

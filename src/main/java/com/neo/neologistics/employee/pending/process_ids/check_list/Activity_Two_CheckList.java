@@ -108,7 +108,7 @@ public class Activity_Two_CheckList extends Activity implements View.OnClickList
                         for (int i = 0; i < items.length(); i++) {
                             Help_SetterGetter item = new Help_SetterGetter();
                             item.setHelpIDString(items.getJSONObject(i).getString("checkListId"));
-                            item.setHlepName(items.getJSONObject(i).getString("checkListName"));
+                            item.setHelpNameString(items.getJSONObject(i).getString("checkListName"));
                             checkList.add(item);
                         }
                         checkListView.setAdapter(new Help_CheckList_Adapter(Activity_Two_CheckList.this,

@@ -166,7 +166,7 @@ public class BusDriverTripActivity extends Activity implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View v,
 							final int position, long id) {
-						final BusDriverTripModelObjet item = (BusDriverTripModelObjet) mBusDriverGridData
+						final BusDriverTripModelObjet item = mBusDriverGridData
 								.get(position);
 						// Only "Pending" and "Running" react to a tap. Any other status does
 						// nothing.
@@ -455,7 +455,7 @@ public class BusDriverTripActivity extends Activity implements
 	// bus trip start check location or address is null ..etc
 	private void makeJsonBusTripStartReq() {
 		// Reads the trip before any checks, so globalPosition must index the current list.
-		final BusDriverTripModelObjet item = (BusDriverTripModelObjet) mBusDriverGridData
+		final BusDriverTripModelObjet item = mBusDriverGridData
 				.get(globalPosition);
 		final Bundle bundle = getIntent().getExtras();
 

@@ -94,7 +94,7 @@ public class Driver_fuel_data extends Activity {
         list_sit_fuel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                item = (Driver_fuel_GetItem) mSuperListData.get(position);
+                item = mSuperListData.get(position);
 
             }
         });
@@ -110,7 +110,6 @@ public class Driver_fuel_data extends Activity {
 
 
     private void makeJsonCabFuelInformation() {
-        Bundle extras = getIntent().getExtras();
         SharedPreferences sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         // This reads the "cabId" preference. If it is unset the value is an empty string, so the
         // request goes to the bare base URL.

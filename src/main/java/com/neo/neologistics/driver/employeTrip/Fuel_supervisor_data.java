@@ -350,7 +350,6 @@ public class Fuel_supervisor_data extends Activity{
      */
     private void makeJsonCabFuelInformation(String cabId) {
 
-        Bundle extras = getIntent().getExtras();
         String url = Const.URL_JSON_Cabfuel_Fuelsupervisor + cabId;
         Log.d("fuel url", url);
 

@@ -251,7 +251,7 @@ public class Driver_ChangePassword extends Activity{
 		};
 
 		// Adding request to request queue
-		sr.setRetryPolicy(new DefaultRetryPolicy(60000,1,(float)1));
+		sr.setRetryPolicy(new DefaultRetryPolicy(60000,1,1f));
 		AppController.getInstance().addToRequestQueue(sr);
 	}
 	/**

@@ -84,7 +84,7 @@ public class ImageAdapter extends ArrayAdapter<GridItem> {
         // redrawn or scrolled back into view. The bounds are exclusive: green 0 to 206, blue 0 to
         // 225, and red 0 to 255.
         int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(207), rnd.nextInt(226));
-        GridItem item = (GridItem) mGridData.get(position);
+        GridItem item = mGridData.get(position);
 
         holder.areaTextView.setText(Html.fromHtml(item.getAreaString()));
         holder.areaTextView.setTextColor(color);

@@ -267,12 +267,11 @@ public class Activity_Renewal extends Activity implements
 						Toast.makeText(getApplicationContext(), "Please Select Date", Toast.LENGTH_LONG).show();
 					}else {
 
-						String valid_until= newExpDate;
 						try {
 							// Both strings must match dd/MM/yyyy; when parsing fails the exception
 							// is only printed and the earlier Date values stay in the fields.
 							previous = sdf.parse(previous_date);
-							strDate = sdf.parse(valid_until);
+							strDate = sdf.parse(newExpDate);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -356,9 +355,7 @@ public class Activity_Renewal extends Activity implements
 	        try {
 				// Runs on the background thread; the UI is touched only in onPreExecute and
 				// onPostExecute.
-				String s = executeMultipartPost();
-				
-	            return s;
+	            return executeMultipartPost();
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	            return "";

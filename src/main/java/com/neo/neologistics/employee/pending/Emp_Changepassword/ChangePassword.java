@@ -420,11 +420,8 @@ if(associatedID.length()==0||associatedID.equals("null")||associatedID.equals(""
                 params.put("newPassword", newpw.getText().toString().trim());
                 params.put("userType", userType);
 
-                String PARAMLOG="params";
-                String var="wat i upload";
-
                 // only parameter names are logged, the values hold passwords
-                Log.e(var, PARAMLOG + "  " +params.keySet());
+                Log.e("wat i upload", "params  " +params.keySet());
 
                 return params;
 

@@ -206,8 +206,6 @@ public class Activity_Help_Spinner extends Activity {
                 Calendar hs = (Calendar) c.clone();
                 hs.set(hsYear, hsMnth, hsDat, hsHrs, hsMnts);
                 long htHrs = hs.getTimeInMillis() + (3 * 60 * 60 * 1000);
-                // htMnts is assigned here and never read.
-                int htMnts = hsMnts;
 
                 // check year, month, date and time against the last request
                 if (hrYear >= hsYear) {
@@ -225,8 +223,7 @@ public class Activity_Help_Spinner extends Activity {
 
                                 // validateLoginFields reads finalText, so finalText must be set
                                 // above before this call.
-                                boolean fieldsValid = validateLoginFields();
-                                if (fieldsValid) {
+                                if (validateLoginFields()) {
                                     if (isOnline()) {
 
                                         Log.e(TAG, "Reach :" + isInternetPresent);
@@ -481,9 +478,7 @@ public class Activity_Help_Spinner extends Activity {
         showProgressDialog();
 
 
-        String url = "";
-
-        url = Const.URL_JSON_HELP_SUBMIT_REQ;
+        String url = Const.URL_JSON_HELP_SUBMIT_REQ;
 
         StringRequest sr = new StringRequest(StringRequest.Method.POST,url,
                 new Response.Listener<String>() {
@@ -568,8 +563,7 @@ public class Activity_Help_Spinner extends Activity {
                 Map<String, String> params = new HashMap<String, String>();
 
                 // The user id sent is always "1".
-                String userName = "1";
-                params.put("userId", userName);
+                params.put("userId", "1");
                 params.put("mobile", help_phoneNumber.getText().toString().trim());
                 params.put("helpId", selectedHelpId);
                 params.put("content", finalText);

@@ -87,7 +87,7 @@ public class Employee_newMenu extends Activity {
             {
                 // mGridData is the same list the adapter holds, so this position matches the cell
                 // that was tapped.
-                Emp_MenuItem item = (Emp_MenuItem) mGridData.get(position);
+                Emp_MenuItem item = mGridData.get(position);
 
                 // Log.e throws on a null message, so an item without a previlageID would crash
                 // here. parseResult stores optString results, which are empty rather than null.

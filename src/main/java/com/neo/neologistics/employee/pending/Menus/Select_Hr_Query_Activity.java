@@ -298,8 +298,7 @@ public class Select_Hr_Query_Activity extends Activity {
 
     private void query_hr() {
         showProgressDialog();
-        String fp_url = Const.URL_JSON_QUERY_HR;
-        StringRequest sr = new StringRequest(Request.Method.POST, fp_url,
+        StringRequest sr = new StringRequest(Request.Method.POST, Const.URL_JSON_QUERY_HR,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -433,7 +432,7 @@ public class Select_Hr_Query_Activity extends Activity {
         // 60 second timeout with one retry and a multiplier of 1.0, so the second attempt also
         // waits 60 seconds, about 120 seconds at most before the error listener runs.
         sr.setRetryPolicy(new DefaultRetryPolicy(60000, 1,
-                (float) 1.0));
+                1.0f));
         AppController.getInstance().addToRequestQueue(sr);
     }
 

@@ -114,7 +114,7 @@ public class OtpActivity extends Activity implements View.OnClickListener {
                     Toast.makeText(getApplicationContext(), json.getString("message"), Toast.LENGTH_LONG).show();
                     if (verify && json.getString("success").equals("true")) {
                         if ("3".equals(className)) {
-                            getApplicationContext().getSharedPreferences("MyPref", 0).edit()
+                            getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit()
                                     .putString("alternateNumber", newMobileNumber).commit();
                             startActivity(new Intent(OtpActivity.this, Employee_newMenu.class));
                         } else {

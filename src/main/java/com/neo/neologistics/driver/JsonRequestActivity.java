@@ -89,7 +89,7 @@ public class JsonRequestActivity extends Activity implements View.OnClickListene
                 try {
                     JSONObject json = new JSONObject(response);
                     if (json.getString("flag").equals("true")) {
-                        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+                        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                         editor.putString("userId", json.getString("userId"));
                         editor.putString("loginName", json.getString("loginName"));
                         editor.putString("userType", json.getString("userType"));

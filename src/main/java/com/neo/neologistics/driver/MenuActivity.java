@@ -89,7 +89,7 @@ public class MenuActivity extends Activity {
         logOutTextView = (TextView) findViewById(R.id.edit_Text_logout);
         // Reads the session values saved under "MyPref"; a key that is missing yields null, and
         // that null is then shown in the header and sent as userId.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         userIdString = pref.getString("userId", null);
         loginNameString = pref.getString("loginName", null);
         userTypeString = pref.getString("userType", null);
@@ -339,7 +339,7 @@ public class MenuActivity extends Activity {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         sDialog.cancel();
-                        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+                        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                         pref.edit().clear().commit();
                         Intent i = new Intent(MenuActivity.this, JsonRequestActivity.class);
                         // CLEAR_TOP removes activities above an existing JsonRequestActivity in

@@ -149,7 +149,7 @@ public class Fuelsupervisor_ReportsActivity extends Activity {
 
 		// reading the logged-in user's details
 		SharedPreferences pref = getApplicationContext().getSharedPreferences(
-				"MyPref", 0);
+				"MyPref", MODE_PRIVATE);
 		cabId = pref.getString("cabId", null);
 		cabNumber = pref.getString("loginName", null);
 		empId = pref.getString("userId", null);

@@ -92,7 +92,7 @@ public class Escort_Activity extends Activity {
         sup_name=(TextView)findViewById(R.id.sup_name);
         sitesup_companyname=(TextView)findViewById(R.id.sitesup_companyname);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         userIdString = pref.getString("userId", null);
         loginNameString = pref.getString("loginName", null);
         userTypeString = pref.getString("userType", null);
@@ -212,7 +212,7 @@ else
         if (isOnline()) {
             showProgressDialog();
 
-            SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+            SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
             String userIdString = preferences.getString("userId", null);
             String requestUrl = Const.URL_JSON_COMPANYLIST + userIdString;
             Log.e("requestUrl", requestUrl);

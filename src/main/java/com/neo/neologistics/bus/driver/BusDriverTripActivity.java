@@ -143,7 +143,7 @@ public class BusDriverTripActivity extends Activity implements
 
 		// userType
 		SharedPreferences getPreferences = getApplicationContext()
-				.getSharedPreferences("MyPref", 0);
+				.getSharedPreferences("MyPref", MODE_PRIVATE);
 		// Defaults to null, so equals() throws if "userType" was never stored in MyPref. Any value
 		// other than "BusDriver" shows the car icon.
 		String userType = getPreferences.getString("userType", null);
@@ -302,7 +302,7 @@ public class BusDriverTripActivity extends Activity implements
 	private void makeJsonMyBusDriverTripsReq() {
 		showProgressDialog();
 		SharedPreferences getPreferences = getApplicationContext()
-				.getSharedPreferences("MyPref", 0);
+				.getSharedPreferences("MyPref", MODE_PRIVATE);
 		// Read into the static field here so that getParams(), which Volley calls later, sends
 		// this bus id.
 		busIdString = getPreferences.getString("cabId", null);
@@ -467,7 +467,7 @@ public class BusDriverTripActivity extends Activity implements
 		} else {
 
 			// Enabled GPS
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// The request is skipped only when both fine and coarse location are missing.
 				// After asking, the method returns, and the driver has to tap the trip again.
 				if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED

@@ -47,7 +47,7 @@ public class Employee_MyTrip_Bus extends Activity {
         driverName = (TextView) findViewById(R.id.driverName);
         driverMobile = (TextView) findViewById(R.id.driverMobile);
         // Extras from the menu; a screen opened without them reads the session values instead.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         empid = getIntent().getStringExtra("empID");
         company_name = getIntent().getStringExtra("company_name");
         if (empid == null) empid = pref.getString("empID", null);

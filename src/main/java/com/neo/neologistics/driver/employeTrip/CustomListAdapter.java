@@ -130,7 +130,7 @@ public class CustomListAdapter extends ArrayAdapter<EmployeTripGetItems> {
                                         sDialog.dismiss();
                                     }
                                 });
-                                SharedPreferences sharedPreferences = mContext.getSharedPreferences("MyPref", 0); // 0 - for private mode
+                                SharedPreferences sharedPreferences = mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                 String gcmDeviceId = sharedPreferences.getString("gcmDeviceId", null);
                                 final EmployeTripListActivity empTestInstance = new EmployeTripListActivity();
                                 empTestInstance.sendCabHeadingSMStoEmployee(employeeId);
@@ -183,7 +183,7 @@ public class CustomListAdapter extends ArrayAdapter<EmployeTripGetItems> {
         ViewHolder holder = null;
         // The cab id is re-read from preferences on every row bind, so each row sees the latest
         // stored value.
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         cabId = sharedPreferences.getString("cabId", null);
         // Rows are always inflated fresh; recycled views are not reused
         if (true) {
@@ -581,7 +581,7 @@ public class CustomListAdapter extends ArrayAdapter<EmployeTripGetItems> {
                                         });
 
 
-                                        SharedPreferences sharedPreferences = mContext.getSharedPreferences("MyPref", 0); // 0 - for private mode
+                                        SharedPreferences sharedPreferences = mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                         String gcmDeviceId = sharedPreferences.getString("gcmDeviceId", null);
 
 
@@ -627,7 +627,7 @@ public class CustomListAdapter extends ArrayAdapter<EmployeTripGetItems> {
                                         @Override
                                         public void onClick(final SweetAlertDialog sweetAlertDialog) {
 
-                                            SharedPreferences sharedPreferences = mContext.getSharedPreferences("MyPref", 0); // 0 - for private mode
+                                            SharedPreferences sharedPreferences = mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                             final String gcmDeviceId = sharedPreferences.getString("gcmDeviceId", null);
                                             ((Activity) getContext()).runOnUiThread(new Runnable() {
                                                 @Override
@@ -654,7 +654,7 @@ public class CustomListAdapter extends ArrayAdapter<EmployeTripGetItems> {
                                                     sweetAlertDialog.dismiss();
                                                 }
                                             });
-                                            SharedPreferences sharedPreferences = mContext.getSharedPreferences("MyPref", 0); // 0 - for private mode
+                                            SharedPreferences sharedPreferences = mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                             final String gcmDeviceId = sharedPreferences.getString("gcmDeviceId", null);
 
 
@@ -749,7 +749,7 @@ public class CustomListAdapter extends ArrayAdapter<EmployeTripGetItems> {
                                                 sweetAlertDialog.dismiss();
                                             }
                                         });
-                                        SharedPreferences sharedPreferences = mContext.getSharedPreferences("MyPref", 0); // 0 - for private mode
+                                        SharedPreferences sharedPreferences = mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                                         String gcmDeviceId = sharedPreferences.getString("gcmDeviceId", null);
                                         final EmployeTripListActivity empTestInstance = new EmployeTripListActivity();
                                         // OUT confirmation uses the end service with status "3".

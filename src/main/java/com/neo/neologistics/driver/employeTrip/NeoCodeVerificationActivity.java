@@ -80,7 +80,7 @@ public class NeoCodeVerificationActivity extends Activity implements View.OnClic
         params.put("empId", bundle.getString("empId"));
         params.put("neoCode", neoCode);
         if (bundle.getString("isLocService").equals("YES")) {
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // After asking, the driver taps the button again.

@@ -171,7 +171,7 @@ public class DriverTripActivity extends Activity {
 	// request the trips assigned to this cab
 	private void makeJsonMyTripsReq() {
 		showProgressDialog();
-		String cabIdString = getApplicationContext().getSharedPreferences("MyPref", 0).getString("cabId", null);
+		String cabIdString = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("cabId", null);
 		StringRequest sr = new StringRequest(Request.Method.POST, Const.URL_JSON_MYTRIPS + cabIdString,
 				new Response.Listener<String>() {
 					@Override

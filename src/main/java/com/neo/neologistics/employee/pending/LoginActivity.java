@@ -79,7 +79,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         forgotPasswordTextView = (TextView) findViewById(R.id.forgot_password_login);
         resend = (TextView) findViewById(R.id.resendEmail);
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         loginName = pref.getString("loginName", null);
         password = pref.getString("password", null);
         btnJsonObj.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     protected void onRestart() {
 
         super.onRestart();
-        SharedPreferences pref = getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.remove("userId");
         edit.remove("cabId");
@@ -142,7 +142,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                         loginName = loginEditText.getText().toString();
                         password = passwordEditText.getText().toString();
-                        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+                        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putString("loginName", loginName);
                         editor.remove("password");
@@ -200,7 +200,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         String gender = json.getString("gender");
                         String associatedID=json.getString("associatedID");
                         String projectName=json.getString("projectName");
-                        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+                        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putString("userType", userType);
                         editor.putString("errorMessage", result);
@@ -229,7 +229,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 intent.putExtra("alternateNumber", alt_num);
                                 intent.putExtra("companyID", companyID);
 
-                                editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();// 0 - for private mode
+                                editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                                 editor.putString("loginStatus", "Email not verified");
                                 editor.commit();
                                 startActivity(intent);
@@ -257,13 +257,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 intent.putExtra("alt_no", alt_num);
                                 intent.putExtra("className", "LoginClass");
 
-                                editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();// 0 - for private mode
+                                editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                                 editor.putString("loginStatus", "Location not verified");
                                 editor.commit();
                                 startActivity(intent);
                                 LoginActivity.this.finish();
                             } else if (result.equals("Approved")) {
-                                editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();// 0 - for private mode
+                                editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                                 editor.putString("loginStatus", "Success");
                                 editor.commit();
                                 if (location.equals("N/A")) {
@@ -304,7 +304,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 intent.putExtra("mobile", mobile);
                                 intent.putExtra("alternateNumber", alt_num);
                                 intent.putExtra("companyID", companyID);
-                                editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();// 0 - for private mode
+                                editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                                 editor.putString("loginStatus", "Email not verified");
                                 editor.commit();
                                 startActivity(intent);
@@ -327,14 +327,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 intent.putExtra("mobile", mobile);
                                 intent.putExtra("company_name", company_name);
                                 intent.putExtra("companyID", companyID);
-                                editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();// 0 - for private mode
+                                editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                                 editor.putString("loginStatus", "Location not verified");
                                 editor.commit();
                                 startActivity(intent);
                                 resend.setVisibility(View.INVISIBLE);
                                 LoginActivity.this.finish();
                             } else if (result.equals("Approved")) {
-                                editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();// 0 - for private mode
+                                editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                                 editor.putString("loginStatus", "Success");
                                 editor.commit();
                                 if (location.equals("N/A")) {
@@ -419,7 +419,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private void ResendEmail() {
 
         showProgressDialog();
-        final String userTypeString = getApplicationContext().getSharedPreferences("MyPref", 0).getString("userType", "");
+        final String userTypeString = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("userType", "");
 
         StringRequest sr = new StringRequest(StringRequest.Method.POST,
                 Const.URL_OTP_EMAIL_RESEND + Uri.encode(email), new Response.Listener<String>() {

@@ -61,7 +61,7 @@ public class Emp_BusRouteActivity extends Activity {
         stageSpinner = (Spinner) findViewById(R.id.stageSpinner);
         submit = (Button) findViewById(R.id.busRouteSubmit);
         // Extras from the menu and sign-in; ChangePassword sends none, so the session values stand in.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         empid = getIntent().getStringExtra("empID");
         companyID = getIntent().getStringExtra("companyID");
         if (empid == null) empid = pref.getString("empID", null);
@@ -185,7 +185,7 @@ public class Emp_BusRouteActivity extends Activity {
                         try {
                             JSONObject json = new JSONObject(response);
                             if (json.getString("flag").equals("true")) {
-                                SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+                                SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                                 editor.putString("loginStatus", "Success");
                                 editor.commit();
                                 startActivity(new Intent(Emp_BusRouteActivity.this, Employee_newMenu.class));

@@ -64,7 +64,7 @@ public class MapsActivity extends Activity {
         // className is "LoginClass" when sign-in sends the employee here.
         empid = getIntent().getStringExtra("empID");
         className = getIntent().getStringExtra("className");
-        if (empid == null) empid = getApplicationContext().getSharedPreferences("MyPref", 0).getString("empID", null);
+        if (empid == null) empid = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("empID", null);
         saveLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +153,7 @@ public class MapsActivity extends Activity {
                             if (!json.getString("flag").equals("true")) {
                                 Toast.makeText(getApplicationContext(), json.getString("userMessage"), Toast.LENGTH_LONG).show();
                             } else if ("LoginClass".equals(className)) {
-                                SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+                                SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                                 editor.putString("loginStatus", "Success");
                                 editor.commit();
                                 startActivity(new Intent(MapsActivity.this, Employee_newMenu.class));

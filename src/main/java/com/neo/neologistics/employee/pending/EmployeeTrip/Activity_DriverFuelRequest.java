@@ -51,7 +51,7 @@ public class Activity_DriverFuelRequest extends Activity {
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
         setContentView(R.layout.activity_driver_fuel_request);
         loginNameString = getIntent().getStringExtra("loginName");
-        cabIdString = getApplicationContext().getSharedPreferences("MyPref", 0).getString("cabId", null);
+        cabIdString = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("cabId", null);
         requestButton = (Button) findViewById(R.id.fuelRequestButton);
         reportsButton = (Button) findViewById(R.id.fuelReportsButton);
         pendingListView = (ListView) findViewById(R.id.list_pending_fuel);

@@ -97,7 +97,7 @@ public class Activity_Fuel_Reports extends Activity {
 		no_records_found = (TextView) findViewById(R.id.no_records_found);
 		no_records_found.setVisibility(View.GONE);
 		pages = (LinearLayout) findViewById(R.id.Report_pages);
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		cabId = pref.getString("cabId", null);
 		cabNumber = pref.getString("loginName", null);
 		empId = pref.getString("userId", null);

@@ -47,7 +47,7 @@ public class Activity_Query_Status extends Activity {
 		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
 		setContentView(R.layout.activity_query_stat);
 		listView_M = (ListView) findViewById(R.id.QueryStatus_LV);
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		// Ids come from saved preferences and are null if not stored; they go into the form
 		// parameters as they are.
 		empid = pref.getString("empID", null);

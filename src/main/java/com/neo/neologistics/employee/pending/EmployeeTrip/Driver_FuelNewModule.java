@@ -79,7 +79,7 @@ public class Driver_FuelNewModule extends Activity implements AdapterView.OnItem
         // is summed from it.
         fuel_data.clear();
         Bundle extras = getIntent().getExtras();
-        cabId = getApplicationContext().getSharedPreferences("MyPref", 0).getString("cabId", null);
+        cabId = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("cabId", null);
         c = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         String formattedDate = sdf.format(c.getTime());

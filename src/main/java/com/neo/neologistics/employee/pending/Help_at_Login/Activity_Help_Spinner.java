@@ -100,7 +100,7 @@ public class Activity_Help_Spinner extends Activity {
 
 
         //last help taking date hour minutes get from SharedPreference
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         // When nothing has been stored every value is 0, so the first request always passes the
         // time checks.
         hsYear = pref.getInt("hsYear", 0);
@@ -504,7 +504,7 @@ public class Activity_Help_Spinner extends Activity {
                                     // The cooldown time is saved only when the server reports
                                     // success, so a failed or rejected request can be tried again
                                     // at once.
-                                    SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+                                    SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = pref.edit();
                                     editor.putInt("hsYear",hrYear);
                                     editor.putInt("hsMnth",hrMnth);

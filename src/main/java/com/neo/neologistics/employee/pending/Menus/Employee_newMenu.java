@@ -224,9 +224,8 @@ public class Employee_newMenu extends Activity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 Log.d(TAG, error.getMessage() + "," + error.toString());
-                // Every Volley error, not only a timeout, shows this message. The literal 1 is the
-                // value of Toast.LENGTH_LONG.
-                Toast.makeText(getApplicationContext(), "Time out error please try again",1).show();
+                // Every Volley error, not only a timeout, shows this message.
+                Toast.makeText(getApplicationContext(), "Time out error please try again",Toast.LENGTH_LONG).show();
                 hideProgressDialog();
             }
         }) {

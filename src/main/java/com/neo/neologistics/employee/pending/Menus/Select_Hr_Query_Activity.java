@@ -77,7 +77,7 @@ public class Select_Hr_Query_Activity extends Activity {
         empVehicleType = (CheckBox) findViewById(R.id.cVehicleType);
         submit = (Button) findViewById(R.id.hr_query_submit);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         companyID = pref.getString("companyID", null);
         empid = pref.getString("empID", null);
         flags = pref.getString("flags", null);
@@ -321,7 +321,7 @@ public class Select_Hr_Query_Activity extends Activity {
                                     // The time is saved only when the server answers with flag
                                     // "true", so failed or rejected requests never start the
                                     // waiting period.
-                                    SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+                                    SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = pref.edit();
                                     editor.putInt("sYear",rYear);
                                     editor.putInt("sMnth",rMnth);
@@ -349,7 +349,7 @@ public class Select_Hr_Query_Activity extends Activity {
                                     // A rejected request resets this shared menu value and stores
                                     // flag "false" in the same preferences file.
                                     Employee_newMenu.asira = "0";
-                                    pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+                                    pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = pref.edit();
                                     editor.putString("flag", "false");
                                     editor.commit();

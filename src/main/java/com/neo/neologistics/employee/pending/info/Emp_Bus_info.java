@@ -43,7 +43,7 @@ public class Emp_Bus_info extends Activity {
         busTime = (TextView) findViewById(R.id.busTime);
         stageName = (TextView) findViewById(R.id.stageName);
         // The menu opens this screen with no extras: the employee is the signed-in one.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         empid = pref.getString("empID", null);
         makeBusInfoReq();
     }

@@ -44,7 +44,7 @@ public class Emp_Cab_info extends Activity {
         driverName = (TextView) findViewById(R.id.driverName);
         driverMobile = (TextView) findViewById(R.id.driverMobile);
         // The menu opens this screen with no extras: the employee is the signed-in one.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         empid = pref.getString("empID", null);
         makeCabInfoReq();
     }

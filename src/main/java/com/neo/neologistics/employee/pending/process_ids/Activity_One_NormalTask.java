@@ -54,7 +54,7 @@ public class Activity_One_NormalTask extends Activity implements View.OnClickLis
         ((TextView) findViewById(R.id.normalTaskName)).setText("Task: " + intent.getStringExtra("intent_taskName"));
         ((TextView) findViewById(R.id.normalTaskAssignedOn)).setText("Assigned on: " + intent.getStringExtra("intent_assignedOn"));
         ((TextView) findViewById(R.id.normalTaskAssignedBy)).setText("Assigned by: " + intent.getStringExtra("intent_assignedBy"));
-        userId = getApplicationContext().getSharedPreferences("MyPref", 0).getString("userId", null);
+        userId = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("userId", null);
         remarksEditText = (EditText) findViewById(R.id.normalTaskRemarks);
         submitButton = (Button) findViewById(R.id.normalTaskSubmit);
         submitButton.setOnClickListener(this);

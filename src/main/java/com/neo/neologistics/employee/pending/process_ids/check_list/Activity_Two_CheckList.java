@@ -60,7 +60,7 @@ public class Activity_Two_CheckList extends Activity implements View.OnClickList
         ((TextView) findViewById(R.id.checkListTaskName)).setText("Task: " + intent.getStringExtra("intent_taskName"));
         ((TextView) findViewById(R.id.checkListAssignedOn)).setText("Assigned on: " + intent.getStringExtra("intent_assignedOn"));
         ((TextView) findViewById(R.id.checkListAssignedBy)).setText("Assigned by: " + intent.getStringExtra("intent_assignedBy"));
-        userId = getApplicationContext().getSharedPreferences("MyPref", 0).getString("userId", null);
+        userId = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).getString("userId", null);
         checkListView = (ListView) findViewById(R.id.checkListView);
         submitButton = (Button) findViewById(R.id.checkListSubmit);
         submitButton.setOnClickListener(this);
